@@ -2,7 +2,7 @@ package com.peltelor.youshixi.http;
 
 public class API {
 	
-	public static final String server = "http://203.0.113.10:8080/YouShiXi/";
+	public static final String server = System.getProperty("youshixi.server", "http://203.0.113.10:8080/YouShiXi/");
 	public static final String server_image = "";
 	public static final String server_file = "";
 	

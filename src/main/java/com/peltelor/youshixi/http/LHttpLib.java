@@ -54,7 +54,7 @@ public class LHttpLib implements LHttpInterface {
         Log.e(TAG, "REQUEST" + route);
         FinalHttp fh = new FinalHttp();
         fh.addHeader("Content-Type", "application/x-www-form-urlencoded");
-        fh.post("http://203.0.113.1:8080/YouShiXi/" + route, ajaxParams, new AjaxCallBack<String>() {
+        fh.post(API.server + route, ajaxParams, new AjaxCallBack<String>() {
 
             @Override
             public void onStart() {
