@@ -8,7 +8,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.peltelor.youshixi.fragment.MainActivity;
 
 import java.util.concurrent.Callable;
 
@@ -18,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -38,6 +42,47 @@ public abstract class AppTest {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Logs in from the launcher with the seed account's phone and password and returns the MainActivity it opens. */
+    public static MainActivity login() throws Exception {
+        Activity login = launch();
+        type(login, R.id.etLoginPhone, PHONE);
+        type(login, R.id.etLoginPassCode, PASSWORD);
+        login.findViewById(R.id.tvLogin).performClick();
+        return follow(login, MainActivity.class);
+    }
+
+    public static final String PHONE = "13800000000", PASSWORD = "123456";
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Waits until the activity starts one of the given class, then creates, starts and resumes it with that intent. */
+    public static <T extends Activity> T follow(Activity from, Class<T> cls) throws Exception {
+        final Activity source = from;
+        final Class<T> target = cls;
+        final Intent[] found = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Intent i = shadowOf(source).getNextStartedActivity(); i != null && found[0] == null; i = shadowOf(source).getNextStartedActivity()) {
+                    if (i.getComponent() != null && i.getComponent().getClassName().equals(target.getName())) found[0] = i;
+                }
+                return found[0] != null;
+            }
+        });
+        return Robolectric.buildActivity(cls, found[0]).setup().get();
+    }
+
+    /** Hands the finished child's result back to the activity that started it for a result. */
+    public static void returnResult(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Runs the main looper until the condition holds (replies from the server arrive on it). */
