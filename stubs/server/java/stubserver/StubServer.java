@@ -87,7 +87,6 @@ public class StubServer {
     /** In-process (daemon) the server's thread does not keep the JVM alive after the tests. */
     private static synchronized void listen(int port, boolean daemon) {
         try {
-            load();
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             server.createContext(ROOT, new HttpHandler() {
                 @Override
@@ -106,6 +105,7 @@ public class StubServer {
             starter.start();
             starter.join();
             baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + ROOT;
+            load();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -152,6 +152,14 @@ public class StubServer {
             helps = new ArrayList<>();
             codes = new HashMap<>();
             uploads = new HashMap<>();
+            // 种子里的图片（如头像）按文件名放进上传区，头像地址指向它
+            JSONObject files = seed.getJSONObject("uploads");
+            for (String file : files.keySet()) {
+                uploads.put(file, Base64.getDecoder().decode(files.getString(file)));
+            }
+            if (!student.optString("headimgurl").isEmpty()) {
+                student.put("headimgurl", baseUrl + "upload/" + student.getString("headimgurl"));
+            }
             nextId = 100;
         } catch (Exception e) {
             throw new RuntimeException("cannot load the seed", e);
@@ -963,7 +971,8 @@ public class StubServer {
     private static JSONObject myTask() throws Exception {
         JSONArray dates = new JSONArray();
         for (int week = currentWeek(); week >= 1; week--) {
-            if (reportOfWeek(week) == null) {
+            // 未提交（草稿）的周仍可选择
+            if (reportOfWeek(week) == null || !"1".equals(reportOfWeek(week).optString("subStatus"))) {
                 JSONObject d = new JSONObject();
                 d.put("weeklyTimes", String.valueOf(week));
                 d.put("timescale", weekStart(week) + "~" + weekEnd(week));
@@ -1174,6 +1183,9 @@ public class StubServer {
             }
             if (!job.getString("enterpriseId").equals(p(p, "enterpriseId"))) {
                 throw new Refused("该岗位不属于所选企业");
+            }
+            if (!p(p, "salary").matches("\\d+(\\.\\d+)?")) {
+                throw new Refused("请输入正确的工资");
             }
         }
         for (JSONObject c : changes) {

@@ -87,6 +87,7 @@ public abstract class BaseActivity extends FinalActivity{
 		// replace the list rather than append to it.
 		page = 1;
 		isPull = true;
+		isOver = false;
 	}
 	/**
 	 * @Title: refreshStatusNext

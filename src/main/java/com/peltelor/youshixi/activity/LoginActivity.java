@@ -116,7 +116,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
             initData();
 
-            registerMessageReceiver();
+            // onResume 每次都会走到这里，接收者只注册一次
+            if (mMessageReceiver == null) registerMessageReceiver();
             JPushInterface.init(getApplicationContext());
             isForeground = true;
         }

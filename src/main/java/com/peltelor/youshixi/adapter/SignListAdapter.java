@@ -116,6 +116,7 @@ public class SignListAdapter extends AbsAdapter<SignInfo> {
 			} else {
 
 				tvSignAllSubmit.setText("提交申请豁免");
+				tvSignAllSubmit.setVisibility(View.VISIBLE);
 				tvSignAllSubmit.setEnabled(true);
 				
 				tvSignAllSubmit.setTextColor(mContext.getResources().getColor(

@@ -61,7 +61,7 @@ public class WeeklyDetailAdapter extends AbsAdapter<WeeklyTask> {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    ((WeeklyDetailActivity) mContext).setWeeklyTasks(weeklyTask.taskId, s.toString());
+                    ((WeeklyDetailActivity) mContext).setWeeklyTasks(weeklyTask, s.toString());
                 }
 
                 @Override

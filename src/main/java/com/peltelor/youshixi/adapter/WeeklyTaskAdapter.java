@@ -16,7 +16,6 @@ import com.peltelor.youshixi.view.PromptDialog;
  * reported back to the owning fragment by position.
  */
 public class WeeklyTaskAdapter extends AbsAdapter<WeeklyTask> {
-    private PromptDialog deletePromptDialog;
     private Context mContext;
     private WeeklyWriteFragment fragment;
 
@@ -32,6 +31,7 @@ public class WeeklyTaskAdapter extends AbsAdapter<WeeklyTask> {
     }
 
     private class WeeklyTaskViewHolder implements ViewHolder<WeeklyTask> {
+        private PromptDialog deletePromptDialog;
         private ImageView ivWeeklyTaskCheck;
         private TextView tvWeeklyTaskContent;
         private ImageView ivWeeklyTaskDown;
@@ -46,8 +46,7 @@ public class WeeklyTaskAdapter extends AbsAdapter<WeeklyTask> {
 
         @Override
         public void updateData(final WeeklyTask weeklyTask, final int position) {
-            // The dialog field is shared by every row, so it is rebuilt on each bind and ends up
-            // holding the last bound row's delete callback.
+            // Each row view has its own dialog, rebuilt on each bind with that row's position.
             deletePromptDialog = new PromptDialog(mContext, "", "确定删除此任务？",
                     "确定", "取消", new View.OnClickListener() {
                 @Override

@@ -22,14 +22,13 @@ public class QuestionType implements Serializable{
 	}
 	
 	/**
-	 * Below 37, returns six types, typeId through typeId+5; for example, 10 gives 10 to 15. From
-	 * 37 up, the first entry is typeId itself and the cases add further ids, wrapping to the low
-	 * ids. For example, 38 gives 38 to 42 and then 0. Values from 37 upward that have no case
-	 * return only the single typeId entry.
+	 * Up to 37, returns six types, typeId through typeId+5; for example, 10 gives 10 to 15. Above
+	 * 37, the first entry is typeId itself and the cases add further ids, wrapping to the low
+	 * ids. For example, 38 gives 38 to 42 and then 0.
 	 */
 	public List<QuestionType> getAfterFiveType(int typeId){
 		List<QuestionType> questionTypeList = new ArrayList<QuestionType>();
-		if(typeId >= 37){
+		if(typeId > 37){
 			questionTypeList.add(getQuestionType(typeId));
 			// near the end of the list, wrap around to the first types
 			switch (typeId) {

@@ -203,16 +203,13 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
         };
 
         // Praise handler. It bumps the count of the answer at listDoItemIndex by one, then
-        // redraws. The count is read from the adapter list but written into answerList. Both are
-        // indexed by the same position, so the index has to be valid in each. isPull is set so
-        // refreshList replaces the adapter data rather than appending it again.
+        // redraws. The adapter list and answerList hold the same answers in the same order.
         lPraiseHandler = new BaseLHttpHandler(mContext, true) {
             @Override
             public void onSuccess(JSONStatus js) {
                 super.onSuccess(js);
                 answerList.get(listDoItemIndex).praiseNum = Integer.parseInt(answerAdapter.getDataList().get(listDoItemIndex).praiseNum)
                         + 1 + "";
-                isPull = true;
                 refreshList();
             }
 
@@ -223,8 +220,9 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
             }
         };
 
-        // Answer page handler. A non-empty page replaces answerList and is pushed to the list. An
-        // empty page marks the end of paging only when isPull is false.
+        // Answer page handler. A non-empty page is added to answerList, which a pull starts again,
+        // and is pushed to the list. An empty page marks the end of paging only when isPull is
+        // false.
         lAnswerHandler = new BaseLHttpHandler(mContext, true) {
             @Override
             public void onSuccess(JSONStatus js) {
@@ -233,9 +231,9 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
                 if (js.data != null) {
                     JSONArray array = js.data.optJSONArray("answerList");
                     if (array != null && array.length() > 0) {
-                        // A fresh list per page. refreshList then appends it to the adapter, or
-                        // replaces the adapter data when isPull is set.
-                        answerList = new ArrayList<>();
+                        if (isPull || answerList == null) {
+                            answerList = new ArrayList<>();
+                        }
                         for (int i = 0; i < array.length(); i++) {
                             answerList.add(new Answer().parse(array.optJSONObject(i)));
                         }
@@ -445,9 +443,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (isPull) {
-                    answerAdapter.getDataList().clear();
-                }
+                answerAdapter.getDataList().clear();
                 answerAdapter.getDataList().addAll(answerList);
                 answerAdapter.notifyDataSetChanged();
                 scrollView.post(new Runnable() {

@@ -152,12 +152,9 @@ public class CompanyCommentActivity extends BaseActivity {
      * @param isOpen  是否展开
      */
     public void changeStatus(int postion, boolean isOpen) {
-        // Resets paging state so refreshList clears and rebuilds from companyCommentList.
-        refreshStatusInit();
-
-        // Toggles the flag on the adapter's item, then re-adds the last loaded page.
+        // Toggles the flag on the adapter's item and redraws the rows already loaded.
         adapter.getDataList().get(postion).isOpen = isOpen;
-        refreshList();
+        adapter.notifyDataSetChanged();
     }
 
     public void refreshList() {

@@ -247,7 +247,7 @@ public class EditUserIinfoActivity extends BaseActivity {
 
 	private void upload() {
 		if (editType.equals("5")) {
-			new LHttpLib().editPersonInfo(mContext, editType, content,
+			new LHttpLib().editPersonInfo(mContext, editType, etEditUserAddress.getText().toString(),
 					province, city, area, lHandler);
 		} else {
 			new LHttpLib().editPersonInfo(mContext, editType, content, "", "",

@@ -359,13 +359,12 @@ public class JobChangeActivity extends BaseActivity implements OnClickListener {
 				
 				if (submitTimeVer(t1, t2, t3, t4)) {
 					
-					// Any time equal to 0 is sent as an empty string instead of "0". The reason
-					// text is passed twice, in two separate argument positions.
+					// Any time equal to 0 is sent as an empty string instead of "0".
 					new LHttpLib().changeJob(mContext, changeType, etChangeJobContent.getText().toString(), 
 							"" + (t1 == 0 ? "" : t1), "" + (t2 == 0 ? "" : t2), chooseCompanyId,
 							contactPerson, contactPhone,
 							chooseJobId, "" + (t3 == 0 ? "" : t3), "" + (t4 == 0 ? "" : t4),
-							etChangeJobContent.getText().toString(), lHandler);
+							etChangeJobMoney.getText().toString(), lHandler);
 					
 				}
 				

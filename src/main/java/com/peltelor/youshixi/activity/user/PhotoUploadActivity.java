@@ -164,13 +164,13 @@ public class PhotoUploadActivity extends BaseActivity implements
 
 	/**
 	 * Request codes: 1 is an album pick, 2 is a camera capture and 3 is a crop. Only results with
-	 * resultCode 101 are handled. An exception in any step is printed and the flow stops there.
+	 * RESULT_OK are handled. An exception in any step is printed and the flow stops there.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (resultCode == 101) {
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 1:
 				try {

@@ -183,9 +183,6 @@ public class WeeklyDetailActivity extends BaseActivity {
     }
 
     private void submitOrSaveWeekly(String subType) {
-        // This reassignment does not reach the request; the task list sent is editTaskList.
-        weeklyTasks = adapter.getDataList();
-
         final WeeklyTaskList task = new WeeklyTaskList();
 
         // Concatenation with "" turns the numeric timestamps into strings for the request model.
@@ -205,13 +202,12 @@ public class WeeklyDetailActivity extends BaseActivity {
     }
 
     /**
-     * Called from outside this class to copy edited content into the task with a matching id;
-     * every match is updated, and an unknown id changes nothing.
+     * Called from outside this class to copy edited content into that task; added tasks all have
+     * taskId "", so the task itself is matched, not its id.
      */
-    public void setWeeklyTasks(String tId, String realContent) {
+    public void setWeeklyTasks(WeeklyTask task, String realContent) {
         for (int i = 0; i < editTaskList.size(); i++) {
-            // A task whose taskId is null throws here.
-            if (editTaskList.get(i).taskId.equals(tId)) {
+            if (editTaskList.get(i) == task) {
                 editTaskList.get(i).taskContentDetail = realContent;
             }
         }

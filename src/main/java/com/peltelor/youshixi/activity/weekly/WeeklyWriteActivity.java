@@ -159,9 +159,6 @@ public class WeeklyWriteActivity extends BaseActivity {
      */
     private void submitOrSaveWeekly(String status, String weeklyID) {
         if (isInputSummary) {
-            // Takes the adapter's list so that edits made in the rows are the ones sent.
-            weeklyTasks = adapter.getDataList();
-
             final WeeklyTaskList task = new WeeklyTaskList();
 
             // The intent dates are strings that are parsed to long times here, whereas the detail

@@ -107,15 +107,15 @@ public class ActiveAllQuestionFragment extends BaseFragment implements View.OnCl
                 refreshComplete(listInteractiveAll);
                 if(jsonStatus.data != null){
                     
-                    // Each page's rows are appended straight to the adapter and also kept in
-                    // questionList, and refreshList then adds questionList again, so without a
-                    // preceding clear a page shows up twice.
+                    // questionList holds every page loaded since the last pull, and refreshList
+                    // shows it.
                     JSONArray questions = jsonStatus.data.optJSONArray("questionList");
                     if(questions != null && questions.length() > 0){
-                        questionList = new ArrayList<Question>();
+                        if(isPull || questionList == null){
+                            questionList = new ArrayList<Question>();
+                        }
                         for(int i = 0; i < questions.length(); i++){
                             questionList.add(new Question().parse(questions.optJSONObject(i)));
-                            adapter.getDataList().add(new Question().parse(questions.optJSONObject(i)));
                         }
                         refreshList();
                     }else{
@@ -253,9 +253,6 @@ public class ActiveAllQuestionFragment extends BaseFragment implements View.OnCl
                         questionList.remove(i);
                     }
                 }
-                // Forces refreshList to rebuild the view from questionList rather than append to
-                // it.
-                isPull = true;
                 refreshList();
             }
         }
@@ -274,9 +271,7 @@ public class ActiveAllQuestionFragment extends BaseFragment implements View.OnCl
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if(isPull){
-                    adapter.getDataList().clear();
-                }
+                adapter.getDataList().clear();
                 adapter.getDataList().addAll(questionList);
                 adapter.notifyDataSetChanged();
             }

@@ -79,9 +79,11 @@ public class ActiveMyFavoriteFragment extends BaseFragment{
                     
                     JSONArray questions = jsonStatus.data.optJSONArray("questionList");
                     if(questions != null && questions.length() > 0){
-                        // questionList holds only the newest page, and refreshList appends it or,
-                        // when isPull is set, replaces the view with it.
-                        questionList = new ArrayList<Question>();
+                        // questionList holds every page loaded since the last pull, and
+                        // refreshList shows it.
+                        if(isPull || questionList == null){
+                            questionList = new ArrayList<Question>();
+                        }
                         for(int i = 0; i < questions.length(); i++){
                             questionList.add(new Question().parse(questions.optJSONObject(i)));
                         }
@@ -118,7 +120,6 @@ public class ActiveMyFavoriteFragment extends BaseFragment{
                 fragment.cancelCollectUpdateAllQ(questionList.get(listDoItemIndex).questionId);
                 // The row leaves the local list only after the server confirms the cancel.
                 questionList.remove(listDoItemIndex);
-                isPull = true;
                 refreshList();
             }
             
@@ -152,9 +153,7 @@ public class ActiveMyFavoriteFragment extends BaseFragment{
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if(isPull){
-                    adapter.getDataList().clear();
-                }
+                adapter.getDataList().clear();
                 adapter.getDataList().addAll(questionList);
                 adapter.notifyDataSetChanged();
             }

@@ -69,8 +69,7 @@ public class ActiveMyQuestionFragment extends BaseFragment {
 
 	@Override
 	public void initData() {
-		// The handler is shared by first load, refresh, load-more and reUpload. refreshList reads
-		// isPull at run time to choose between replacing and appending.
+		// The handler is shared by first load, refresh, load-more and reUpload.
 		lHandler = new BaseLHttpHandler(mContext, true) {
 			@Override
 			public void onSuccess(JSONStatus jsonStatus) {
@@ -82,9 +81,11 @@ public class ActiveMyQuestionFragment extends BaseFragment {
 					// only sets isOver on load-more, so an empty refresh leaves the old rows
 					// shown.
 					if (array != null && array.length() > 0) {
-						// A new list per response, so refreshList copies only this page's items
-						// into the adapter.
-						questionList = new ArrayList<Question>();
+						// questionList holds every page loaded since the last pull, and
+						// refreshList shows it.
+						if (isPull || questionList == null) {
+							questionList = new ArrayList<Question>();
+						}
 						for (int i = 0; i < array.length(); i++) {
 							Question q = new Question().parse(array.optJSONObject(i));
 							questionList.add(q);
@@ -153,9 +154,7 @@ public class ActiveMyQuestionFragment extends BaseFragment {
 		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if (isPull) {
-					adapter.getDataList().clear();
-				}
+				adapter.getDataList().clear();
 				adapter.getDataList().addAll(questionList);
 				adapter.notifyDataSetChanged();
 			}
@@ -173,11 +172,10 @@ public class ActiveMyQuestionFragment extends BaseFragment {
 	}
 	
 	/**
-	 * Sets isPull so the response replaces the list, but sends the current page value, not a reset
-	 * one.
+	 * Reloads from page one, so the response replaces the list.
 	 */
 	public void reUpload() {
-		isPull = true;
+		refreshStatusInit();
 		new LHttpLib().getMyQuestion(mContext, "" + page, lHandler);
 	}
 	
