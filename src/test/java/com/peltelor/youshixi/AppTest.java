@@ -15,12 +15,15 @@ import com.peltelor.youshixi.fragment.MainActivity;
 
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -79,6 +82,23 @@ public abstract class AppTest {
     /** Hands the finished child's result back to the activity that started it for a result. */
     public static void returnResult(Activity parent, Activity child) {
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** The code the server sent for the last sentIdentifyCode, as the phone gets it by SMS (read from the app's log of the reply). */
+    public static String smsCode() throws Exception {
+        final String[] code = new String[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("LHttpLib")) {
+                    if (item.msg.startsWith("RESULTlogin.app?actionMethod=sentIdentifyCode")) {
+                        code[0] = new JSONObject(item.msg.substring(item.msg.indexOf('\n') + 1)).getJSONObject("data").optString("code", null);
+                    }
+                }
+                return code[0] != null;
+            }
+        });
+        return code[0];
     }
 
     public static String toast() {

@@ -32,12 +32,10 @@ import java.util.concurrent.Callable;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -262,23 +260,6 @@ public class LoginActivityTest extends AppTest {
                 return text.equals(toast());
             }
         });
-    }
-
-    /** The code the server sent for the last sentIdentifyCode, read from the reply as logged (the SMS). */
-    private static String smsCode() throws Exception {
-        final String[] code = new String[1];
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("LHttpLib")) {
-                    if (item.msg.startsWith("RESULTlogin.app?actionMethod=sentIdentifyCode")) {
-                        code[0] = new JSONObject(item.msg.substring(item.msg.indexOf('\n') + 1)).getJSONObject("data").optString("code", null);
-                    }
-                }
-                return code[0] != null;
-            }
-        });
-        return code[0];
     }
 
     /** Presses BACK twice; the second press must try System.exit, which a SecurityManager stops for this test only. */

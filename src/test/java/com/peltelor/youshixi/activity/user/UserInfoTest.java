@@ -14,9 +14,7 @@ import com.peltelor.youshixi.fragment.MainActivity;
 
 import java.util.concurrent.Callable;
 
-import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
 /** Personal info from the mine tab: J41 to J45. */
 public class UserInfoTest extends AppTest {
@@ -113,23 +111,6 @@ public class UserInfoTest extends AppTest {
         type(edit, R.id.etEditUserAddress, "科技园路1号");
         submit(info, edit);
         waitText(info, R.id.tvUserInfoHouseAddress, "广东省深圳市南山区科技园路1号");
-    }
-
-    /** The code the server sent, as the phone gets it by SMS (read from the app's log of the reply). */
-    private static String smsCode() throws Exception {
-        final String[] code = new String[1];
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("LHttpLib")) {
-                    if (item.msg.startsWith("RESULTlogin.app?actionMethod=sentIdentifyCode")) {
-                        code[0] = new JSONObject(item.msg.substring(item.msg.indexOf('\n') + 1)).getJSONObject("data").getString("code");
-                    }
-                }
-                return code[0] != null;
-            }
-        });
-        return code[0];
     }
 
     @Test
