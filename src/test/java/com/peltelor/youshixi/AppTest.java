@@ -101,6 +101,35 @@ public abstract class AppTest {
         return code[0];
     }
 
+    public static void waitToast(final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(toast());
+            }
+        });
+    }
+
+    /** Waits until the view of that id shows just this text. */
+    public static void waitText(final Activity a, final int id, final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(a.findViewById(id)).equals(text + "\n");
+            }
+        });
+    }
+
+    /** Waits until the activity finishes. */
+    public static void waitGone(final Activity a) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return a.isFinishing();
+            }
+        });
+    }
+
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }

@@ -28,7 +28,6 @@ import com.peltelor.youshixi.util.PreferencesUtils;
 
 import java.security.Permission;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -153,12 +152,12 @@ public class LoginActivityTest extends AppTest {
         type(forget, R.id.etForgetPassNewPass, "654321");
         type(forget, R.id.etForgetPassConfirmPass, "654321");
         click(forget, R.id.tvForgetPassSubmit);
-        waitForToast("密码已重置");
+        waitToast("密码已重置");
         assertTrue(forget.isFinishing());
         type(login, R.id.etLoginPhone, PHONE);
         type(login, R.id.etLoginPassCode, PASSWORD);
         click(login, R.id.tvLogin);
-        waitForToast("密码错误");
+        waitToast("密码错误");
         type(login, R.id.etLoginPassCode, "654321");
         click(login, R.id.tvLogin);
         follow(login, MainActivity.class);
@@ -184,16 +183,16 @@ public class LoginActivityTest extends AppTest {
         assertEquals("请输入密码", toast());
         type(login, R.id.etLoginPassCode, "000000");
         click(login, R.id.tvLogin);
-        waitForToast("密码错误");
+        waitToast("密码错误");
         type(login, R.id.etLoginPhone, "13900000009");
         click(login, R.id.tvLogin);
-        waitForToast("该手机号未注册");
+        waitToast("该手机号未注册");
         click(login, R.id.tvSwitchLogin);
         type(login, R.id.etLoginPassCode, "");
         click(login, R.id.tvLogin);
         assertEquals("请输入验证码", toast());
         click(login, R.id.tvSendCode);
-        waitForToast("该手机号未注册");
+        waitToast("该手机号未注册");
         assertEquals("发送验证码", text(login, R.id.tvSendCode));
         type(login, R.id.etLoginPhone, "1380000000");
         click(login, R.id.tvSendCode);
@@ -201,7 +200,7 @@ public class LoginActivityTest extends AppTest {
         type(login, R.id.etLoginPhone, PHONE);
         type(login, R.id.etLoginPassCode, "abcd");
         click(login, R.id.tvLogin);
-        waitForToast("验证码错误");
+        waitToast("验证码错误");
         click(login, R.id.tvSwitchLogin);
         assertEquals("验证码登录", text(login, R.id.tvSwitchLogin));
         assertEquals(View.GONE, login.findViewById(R.id.tvSendCode).getVisibility());
@@ -218,7 +217,7 @@ public class LoginActivityTest extends AppTest {
         assertEquals("请输入正确的手机号", toast());
         type(forget, R.id.etForgetPassMobile, "13900000009");
         click(forget, R.id.tvForgetPassSendCode);
-        waitForToast("该手机号未注册");
+        waitToast("该手机号未注册");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("发送验证码", text(forget, R.id.tvForgetPassSendCode));
         type(forget, R.id.etForgetPassMobile, PHONE);
@@ -251,15 +250,6 @@ public class LoginActivityTest extends AppTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void waitForToast(final String text) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(toast());
-            }
-        });
     }
 
     /** Presses BACK twice; the second press must try System.exit, which a SecurityManager stops for this test only. */

@@ -74,15 +74,6 @@ public class MineTabTest extends AppTest {
         });
     }
 
-    private static void waitGone(final Activity a) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return a.isFinishing();
-            }
-        });
-    }
-
     /** The camera, gallery or crop screen the activity started answers RESULT_OK with this data. */
     private static void answer(Activity a, Intent data) {
         ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();

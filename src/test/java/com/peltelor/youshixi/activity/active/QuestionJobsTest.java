@@ -425,15 +425,6 @@ public class QuestionJobsTest extends AppTest {
         return row[0];
     }
 
-    private static void waitText(final Activity a, final int id, final String text) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(a, id).equals(text);
-            }
-        });
-    }
-
     private static Callable<Boolean> visible(final Activity a, final int id) {
         return new Callable<Boolean>() {
             @Override

@@ -42,15 +42,6 @@ public class CompanyJobTest extends AppTest {
         return main;
     }
 
-    private static void waitText(final Activity a, final int id, final String text) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return texts(a.findViewById(id)).equals(text + "\n");
-            }
-        });
-    }
-
     /** Opens the company page from the mine tab and waits for it to load. */
     private static PracticeCompanyActivity company(MainActivity main) throws Exception {
         main.findViewById(R.id.rlMinePracticeCompany).performClick();
@@ -162,15 +153,6 @@ public class CompanyJobTest extends AppTest {
         waitRows(list, 10);
         assertTrue(texts(row(list, 0)).startsWith("李明\nAndroid开发实习生\n学到了很多移动开发的知识。\n"));
         assertEquals("5.0 4.0 4.0 3.0 5.0 ", ratings(row(list, 0)));
-    }
-
-    private static void waitGone(final Activity a) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return a.isFinishing();
-            }
-        });
     }
 
     @Test

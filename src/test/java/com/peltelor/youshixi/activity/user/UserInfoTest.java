@@ -29,15 +29,6 @@ public class UserInfoTest extends AppTest {
         return info;
     }
 
-    private static void waitText(final Activity a, final int id, final String text) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return texts(a.findViewById(id)).equals(text + "\n");
-            }
-        });
-    }
-
     /** Submits the edit screen and, once it has finished, hands its result to the info page. */
     private static void submit(UserInfoActivity info, final EditUserIinfoActivity edit) throws Exception {
         edit.findViewById(R.id.tvEditUserInfoSubmit).performClick();

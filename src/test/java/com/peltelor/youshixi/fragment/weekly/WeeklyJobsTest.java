@@ -301,15 +301,6 @@ public class WeeklyJobsTest extends AppTest {
         });
     }
 
-    private static void waitToast(final String text) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(toast());
-            }
-        });
-    }
-
     private static void finished(final Activity a, int resultCode) throws Exception {
         waitFor(new Callable<Boolean>() {
             @Override
