@@ -56,6 +56,13 @@ public abstract class AppTest {
         return follow(login, MainActivity.class);
     }
 
+    /** Logs in and switches to the mine tab. */
+    public static MainActivity mine() throws Exception {
+        MainActivity main = login();
+        ((ViewGroup) main.findViewById(R.id.bottom)).getChildAt(3).performClick();
+        return main;
+    }
+
     public static final String PHONE = "13800000000", PASSWORD = "123456";
 
     public static void type(Activity activity, int id, String text) {

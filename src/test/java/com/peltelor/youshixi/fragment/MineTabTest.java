@@ -18,7 +18,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -49,13 +48,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The mine tab (J39, J40) and the screens it opens other than personal info, company and job (J53-J58). */
 public class MineTabTest extends AppTest {
-
-    /** Logs in and switches to the mine tab. */
-    private static MainActivity mine() throws Exception {
-        MainActivity main = login();
-        ((ViewGroup) main.findViewById(R.id.bottom)).getChildAt(3).performClick();
-        return main;
-    }
 
     /** Width of the picture the image loader put in the view, or 0 while it shows a placeholder. */
     private static float shownWidth(ImageView view) throws Exception {

@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -34,13 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The company and job pages from the mine tab: J46 to J52. */
 public class CompanyJobTest extends AppTest {
-
-    /** Logs in and switches to the mine tab. */
-    private static MainActivity mine() throws Exception {
-        MainActivity main = login();
-        ((ViewGroup) main.findViewById(R.id.bottom)).getChildAt(3).performClick();
-        return main;
-    }
 
     /** Opens the company page from the mine tab and waits for it to load. */
     private static PracticeCompanyActivity company(MainActivity main) throws Exception {

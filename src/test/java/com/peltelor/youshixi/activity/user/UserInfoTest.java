@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.peltelor.youshixi.AppTest;
@@ -21,8 +20,7 @@ public class UserInfoTest extends AppTest {
 
     /** Logs in, opens the mine tab and its personal info page, and waits for the info to load. */
     private static UserInfoActivity info() throws Exception {
-        MainActivity main = login();
-        ((ViewGroup) main.findViewById(R.id.bottom)).getChildAt(3).performClick();
+        MainActivity main = mine();
         main.findViewById(R.id.rlMinePersonInfo).performClick();
         UserInfoActivity info = follow(main, UserInfoActivity.class);
         waitText(info, R.id.tvUserInfoName, "李明");
