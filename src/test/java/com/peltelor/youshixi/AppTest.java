@@ -17,6 +17,7 @@ import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,33 @@ public abstract class AppTest {
         StubServer.reset();
     }
 
+    /** Lets the replies still on their way land in this test, so that none reaches the next one. */
+    @After
+    public void drainReplies() throws Exception {
+        waitReplies();
+    }
+
+    /** Runs the main looper until no request is on its way and every reply has been handled. */
+    public static void waitReplies() throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                if (requesting()) return false;
+                shadowOf(Looper.getMainLooper()).idle();
+                return !requesting();
+            }
+        });
+    }
+
+    private static boolean requesting() {
+        for (StackTraceElement[] trace : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : trace) {
+                if (frame.getClassName().startsWith("net.tsz.afinal.FinalHttp")) return true;
+            }
+        }
+        return false;
+    }
+
     /** Starts the activity the manifest names as launcher, as the phone's launcher would. */
     public static Activity launch() throws Exception {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
@@ -53,7 +81,9 @@ public abstract class AppTest {
         type(login, R.id.etLoginPhone, PHONE);
         type(login, R.id.etLoginPassCode, PASSWORD);
         login.findViewById(R.id.tvLogin).performClick();
-        return follow(login, MainActivity.class);
+        MainActivity main = follow(login, MainActivity.class);
+        waitReplies();
+        return main;
     }
 
     /** Logs in and switches to the mine tab. */

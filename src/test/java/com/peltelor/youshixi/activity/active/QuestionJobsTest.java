@@ -88,6 +88,8 @@ public class QuestionJobsTest extends AppTest {
         assertEquals(R.mipmap.collect1, icon(d.getWindow().getDecorView(), R.id.tvQuestionDetailCollect));
         // Favourites now hold only 金融行业实习需要考证吗; uncollecting it there also updates all questions
         m.findViewById(R.id.tvTopTabActiveMyFav).performClick();
+        // the tab reloads its list; that reply comes before the uncollect
+        waitReplies();
         ListView fav = list(m, R.id.listInteractiveMyCollect);
         row(fav, 0, "金融行业实习需要考证吗");
         count(fav, 1);
@@ -389,7 +391,8 @@ public class QuestionJobsTest extends AppTest {
     }
 
     private static int count(ListView lv) {
-        return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+        // a list gets its adapter only when its first reply comes
+        return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
     }
 
     /** Row i as the list's adapter draws it. */

@@ -267,6 +267,8 @@ public class WeeklyJobsTest extends AppTest {
     private static ListView writeTab(MainActivity main, int rows) throws Exception {
         main.findViewById(R.id.tvTopTabWeeklyWrite).performClick();
         ListView tasks = (ListView) main.findViewById(R.id.listWeekly);
+        // the tab reloads its tasks, dropping those added before the reply
+        waitReplies();
         waitRows(tasks, rows);
         return tasks;
     }
