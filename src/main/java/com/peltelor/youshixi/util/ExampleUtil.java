@@ -3,6 +3,6 @@ package com.peltelor.youshixi.util;
 public class ExampleUtil {
 
     public static boolean isEmpty(String s) {
-        return s == null || s.trim().length() == 0;
+        return StringUtils.isBlank(s);
     }
 }

@@ -267,13 +267,9 @@ public class SignCaldroidFragment extends BaseFragment {
      */
     private boolean isHasNext() {
         SelectDate.add(Calendar.MONTH, 1);
-        if (Calendar.getInstance().getTimeInMillis() >= SelectDate.getTimeInMillis()) {
-            SelectDate.add(Calendar.MONTH, -1);
-            return true;
-        } else {
-            SelectDate.add(Calendar.MONTH, -1);
-            return false;
-        }
+        boolean hasNext = Calendar.getInstance().getTimeInMillis() >= SelectDate.getTimeInMillis();
+        SelectDate.add(Calendar.MONTH, -1);
+        return hasNext;
 
     }
 
