@@ -43,6 +43,8 @@ public class StubServer {
     private static final int PAGE_SIZE = 10;
     private static final String TIMEOUT = "登陆超时，请重新登陆";
     private static final String ANONYMOUS = "匿名用户";
+    /** The five scores of a company appraisal, as stored and as answered. */
+    private static final String[] SCORES = {"skillsgrowth", "professiondev", "environment", "salary", "prospects"};
 
     private static HttpServer server;
     private static String baseUrl;
@@ -317,10 +319,7 @@ public class StubServer {
     // ---------------------------------------------------------------- 登录与个人信息
 
     private static JSONObject login(Map<String, String> p) throws Exception {
-        String mobile = p(p, "mobile");
-        if (!mobile.equals(student.getString("phone"))) {
-            throw new Refused("该手机号未注册");
-        }
+        String mobile = registered(p);
         String type = p(p, "type");
         if ("1".equals(type)) {
             if (!p(p, "password").equals(student.getString("password"))) {
@@ -338,11 +337,17 @@ public class StubServer {
         return userInfo();
     }
 
-    private static JSONObject sendCode(Map<String, String> p) throws Exception {
+    /** The "mobile" sent, which must be the student's phone. */
+    private static String registered(Map<String, String> p) throws Exception {
         String mobile = p(p, "mobile");
         if (!mobile.equals(student.getString("phone"))) {
             throw new Refused("该手机号未注册");
         }
+        return mobile;
+    }
+
+    private static JSONObject sendCode(Map<String, String> p) throws Exception {
+        String mobile = registered(p);
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(mobile, code);
         JSONObject data = new JSONObject();
@@ -352,10 +357,7 @@ public class StubServer {
     }
 
     private static JSONObject forgetPassword(Map<String, String> p) throws Exception {
-        String mobile = p(p, "mobile");
-        if (!mobile.equals(student.getString("phone"))) {
-            throw new Refused("该手机号未注册");
-        }
+        String mobile = registered(p);
         if (!codes.containsKey(mobile)) {
             throw new Refused("请先获取验证码");
         }
@@ -989,16 +991,9 @@ public class StubServer {
         if (!"0".equals(status) && !"1".equals(status)) {
             throw new Refused("提交状态有误");
         }
-        JSONObject r = null;
+        JSONObject r;
         if (!p(p, "weeklyId").isEmpty()) {
-            for (JSONObject each : reports) {
-                if (each.getString("reportId").equals(p(p, "weeklyId"))) {
-                    r = each;
-                }
-            }
-            if (r == null) {
-                throw new Refused("该周报不存在");
-            }
+            r = report(p);
         } else {
             int week = num(p(p, "weekTimes"));
             if (week < 1 || week > currentWeek()) {
@@ -1081,23 +1076,29 @@ public class StubServer {
         return ms(weekStart(r.getInt("week"))) + "到" + ms(weekEnd(r.getInt("week")));
     }
 
-    private static JSONObject reportDetail(Map<String, String> p) throws Exception {
+    /** The report whose id is sent as "weeklyId". */
+    private static JSONObject report(Map<String, String> p) throws Exception {
         for (JSONObject r : reports) {
             if (r.getString("reportId").equals(p(p, "weeklyId"))) {
-                JSONObject o = new JSONObject();
-                o.put("weektimes", String.valueOf(r.getInt("week")));
-                o.put("reportDate", reportDate(r));
-                o.put("reportStartDate", ms(weekStart(r.getInt("week"))));
-                o.put("reportEndDate", ms(weekEnd(r.getInt("week"))));
-                o.put("weeklyTask", r.getJSONArray("tasks"));
-                o.put("reportSubStatus", r.getString("subStatus"));
-                for (String key : new String[]{"summary", "schTeaStatus", "schTeaRemark", "enpTeaStatus", "enpTeaRemark"}) {
-                    o.put(key, r.optString(key));
-                }
-                return o;
+                return r;
             }
         }
         throw new Refused("该周报不存在");
+    }
+
+    private static JSONObject reportDetail(Map<String, String> p) throws Exception {
+        JSONObject r = report(p);
+        JSONObject o = new JSONObject();
+        o.put("weektimes", String.valueOf(r.getInt("week")));
+        o.put("reportDate", reportDate(r));
+        o.put("reportStartDate", ms(weekStart(r.getInt("week"))));
+        o.put("reportEndDate", ms(weekEnd(r.getInt("week"))));
+        o.put("weeklyTask", r.getJSONArray("tasks"));
+        o.put("reportSubStatus", r.getString("subStatus"));
+        for (String key : new String[]{"summary", "schTeaStatus", "schTeaRemark", "enpTeaStatus", "enpTeaRemark"}) {
+            o.put(key, r.optString(key));
+        }
+        return o;
     }
 
     // ---------------------------------------------------------------- 企业与岗位
@@ -1112,7 +1113,7 @@ public class StubServer {
         o.put("enpAddresslon", c.getDouble("lon"));
         o.put("enpaddresslat", c.getDouble("lat"));
         boolean mine = false;
-        for (String key : new String[]{"skillsgrowth", "professiondev", "environment", "salary", "prospects"}) {
+        for (String key : SCORES) {
             double sum = 0;
             int n = 0;
             for (JSONObject a : appraisals) {
@@ -1219,7 +1220,7 @@ public class StubServer {
                 o.put("appraiseContent", a.getString("appraiseContent"));
                 o.put("isAnonymous", a.getString("isAnonymous"));
                 double sum = 0;
-                for (String key : new String[]{"skillsgrowth", "professiondev", "environment", "salary", "prospects"}) {
+                for (String key : SCORES) {
                     o.put(key, (int) Math.round(a.getDouble(key)));
                     sum += a.getDouble(key);
                 }
@@ -1251,7 +1252,6 @@ public class StubServer {
         }
         JSONObject a = new JSONObject();
         String[] sent = {"skillScore", "careersScores", "workEnvironmentScore", "benefitsScore", "companyProspectsScores"};
-        String[] kept = {"skillsgrowth", "professiondev", "environment", "salary", "prospects"};
         for (int i = 0; i < sent.length; i++) {
             double score;
             try {
@@ -1262,7 +1262,7 @@ public class StubServer {
             if (score < 0 || score > 5) {
                 throw new Refused("评分有误");
             }
-            a.put(kept[i], score);
+            a.put(SCORES[i], score);
         }
         a.put("companyId", student.getString("companyId"));
         a.put("personId", uid);
