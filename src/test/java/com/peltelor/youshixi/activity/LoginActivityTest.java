@@ -18,7 +18,6 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.peltelor.youshixi.AppTest;
 import com.peltelor.youshixi.R;
@@ -118,7 +117,7 @@ public class LoginActivityTest extends AppTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(login);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(login);
         login.sendBroadcast(new Intent(LoginActivity.MESSAGE_RECEIVED_ACTION).putExtra("message", "开会").putExtra("extras", "{\"a\":1}"));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("收到消息：message : 开会\nextras : {\"a\":1}\n", toast());
         assertEquals(1, ShadowToast.shownToastCount());
     }
@@ -246,10 +245,6 @@ public class LoginActivityTest extends AppTest {
 
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Presses BACK twice; the second press must try System.exit, which a SecurityManager stops for this test only. */

@@ -14,7 +14,6 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -223,7 +222,7 @@ public class MainSignJobsTest extends AppTest {
         exemption.findViewById(R.id.tvExemptionReason3).performClick();
         type(exemption, R.id.etExemptionContent, "家中有事");
         exemption.findViewById(R.id.tvExemptionSubmit).performClick();
-        waitFor(finished(exemption));
+        waitGone(exemption);
         assertEquals("提交成功", toast());
         drag(list, 0, 400);
         waitText(row(list, date), "已提交豁免申请");
@@ -253,7 +252,7 @@ public class MainSignJobsTest extends AppTest {
         assertEquals(LocalDate.now().minusDays(4).toString(), ((TextView) exemption.findViewById(R.id.tvExemptionStartDate)).getText().toString());
         exemption.findViewById(R.id.tvExemptionReason1).performClick();
         submit.performClick();
-        waitFor(finished(exemption));
+        waitGone(exemption);
         assertEquals("提交成功", toast());
     }
 
@@ -278,7 +277,7 @@ public class MainSignJobsTest extends AppTest {
         waitFor(toastIs("请选择求助对象"));
         sos.findViewById(R.id.ivSosParentCheck).performClick();
         sos.findViewById(R.id.tvSosSubmit).performClick();
-        waitFor(finished(sos));
+        waitGone(sos);
         assertEquals("求助提交成功", toast());
     }
 
@@ -322,10 +321,6 @@ public class MainSignJobsTest extends AppTest {
         MessageActivity messages = follow(main, MessageActivity.class);
         waitText(messages.findViewById(R.id.listMessage), "实习开始");
         return messages;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Shows a bottom-bar tab and returns its fragment's view. */
@@ -467,15 +462,6 @@ public class MainSignJobsTest extends AppTest {
         };
     }
 
-    private static Callable<Boolean> finished(final Activity a) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return a.isFinishing();
-            }
-        };
-    }
-
     private static Callable<Boolean> shown(final Activity a, final int id) {
         return new Callable<Boolean>() {
             @Override
@@ -500,15 +486,5 @@ public class MainSignJobsTest extends AppTest {
             if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
         }
         throw new AssertionError("no row " + text);
-    }
-
-    /** A finger drag on a view from one height to another (down from the top pulls to refresh, up loads more). */
-    private static void drag(View v, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 10, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 100, toY, 0));
     }
 }

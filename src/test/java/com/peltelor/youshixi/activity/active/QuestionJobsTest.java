@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -123,15 +121,7 @@ public class QuestionJobsTest extends AppTest {
     @Test
     public void myQuestionsWithPaging() throws Exception {
         MainActivity m = tab();
-        BaseLHttpHandler h = counter(m);
-        for (int i = 0; i < 10; i++) new LHttpLib().askQuestion(m, "1", "我的问题" + i, "内容", "1", h);
-        waitDone(10);
-        m.findViewById(R.id.tvTopTabMyQuestion).performClick();
-        ListView lv = list(m, R.id.listInteractiveMyQuestion);
-        row(lv, 0, OWN);
-        drag(lv, 100, 600);
-        count(lv, 10);
-        drag(lv, 600, 100);
+        ListView lv = myQuestionsTwoPages(m);
         assertTrue(row(lv, 10, OWN).contains("|1|2|1|"));
         collect(lv, 10);
         row(lv, 10, "|2|2|1|");
@@ -158,7 +148,7 @@ public class QuestionJobsTest extends AppTest {
         type(a, R.id.etAskContent, "第一次写实习报告");
         a.findViewById(R.id.tvAskAnonymous).performClick();
         a.findViewById(R.id.tvAskSubmit).performClick();
-        finished(a);
+        waitGone(a);
         assertEquals("提交成功", toast());
         returnResult(m, a);
         assertTrue(row(list(m, R.id.listInteractiveAll), 0, "实习报告怎么写").contains("匿名用户"));
@@ -241,7 +231,10 @@ public class QuestionJobsTest extends AppTest {
         d.findViewById(R.id.llDetailTabNew).performClick();
         count(lv, 10);
         // the footer shows once the page is scrolled to its end
-        for (int i = 0; i < 9 && count(lv) < 12; i++) drag(d.findViewById(R.id.pullToRefreshView), 600, 100);
+        for (int i = 0; i < 9 && count(lv) < 12; i++) {
+            drag(d.findViewById(R.id.pullToRefreshView), 600, 100);
+            idle();
+        }
         assertTrue(row(lv, 11, "Java基础").startsWith("赵强|1|"));
         view(lv, 11).findViewById(R.id.tvQuestionAnswerZan).performClick();
         row(lv, 11, "赵强|2|");
@@ -259,7 +252,7 @@ public class QuestionJobsTest extends AppTest {
         type(s, R.id.etSupplyAnswer, "提前和主管沟通");
         s.findViewById(R.id.tvSupplyAnswerAnonymous).performClick();
         s.findViewById(R.id.tvSupplyAnswerSubmit).performClick();
-        finished(s);
+        waitGone(s);
         returnResult(d, s);
         waitText(d, R.id.tvQuestionDetailComment, "2");
         row(list(d, R.id.listQuestionDetail), 0, "赵强");
@@ -277,7 +270,7 @@ public class QuestionJobsTest extends AppTest {
         assertEquals(View.INVISIBLE, s.findViewById(R.id.tvSupplyAnswerAnonymous).getVisibility());
         type(s, R.id.etSupplyAnswer, "公司用Kotlin");
         s.findViewById(R.id.tvSupplyAnswerSubmit).performClick();
-        finished(s);
+        waitGone(s);
         returnResult(d, s);
         waitText(d, R.id.tvQuestionDetailSupplyContent, "主要是Java方向。\n公司用Kotlin");
     }
@@ -289,7 +282,7 @@ public class QuestionJobsTest extends AppTest {
         QuestionDetailActivity d = open(m, lv, 6);
         waitFor(visible(d, R.id.tvQuestionDetailDelete));
         d.findViewById(R.id.tvQuestionDetailDelete).performClick();
-        finished(d);
+        waitGone(d);
         returnResult(m, d);
         count(lv, 9);
         assertFalse(all(lv).contains(OWN));
@@ -301,15 +294,7 @@ public class QuestionJobsTest extends AppTest {
     @Test
     public void askChecksItsFieldsAndMyListReloadsFromPageOne() throws Exception {
         MainActivity m = tab();
-        BaseLHttpHandler h = counter(m);
-        for (int i = 0; i < 10; i++) new LHttpLib().askQuestion(m, "1", "我的问题" + i, "内容", "1", h);
-        waitDone(10);
-        m.findViewById(R.id.tvTopTabMyQuestion).performClick();
-        ListView mine = list(m, R.id.listInteractiveMyQuestion);
-        row(mine, 0, OWN);
-        drag(mine, 100, 600);
-        count(mine, 10);
-        drag(mine, 600, 100);
+        ListView mine = myQuestionsTwoPages(m);
         count(mine, 11);
         m.findViewById(R.id.tvInteractiveAsk).performClick();
         AskQuestionActivity a = follow(m, AskQuestionActivity.class);
@@ -325,7 +310,7 @@ public class QuestionJobsTest extends AppTest {
         assertEquals("问题标题至少5个字", toast());
         type(a, R.id.etAskTitle, "实习总结怎么写");
         a.findViewById(R.id.tvAskSubmit).performClick();
-        finished(a);
+        waitGone(a);
         returnResult(m, a);
         row(mine, 0, "实习总结怎么写");
         count(mine, 10);
@@ -360,7 +345,7 @@ public class QuestionJobsTest extends AppTest {
         s.findViewById(R.id.tvSupplyAnswerSubmit).performClick();
         type(s, R.id.etSupplyAnswer, "好好表现");
         s.findViewById(R.id.tvSupplyAnswerSubmit).performClick();
-        finished(s);
+        waitGone(s);
         returnResult(d, s);
         waitText(d, R.id.tvQuestionDetailComment, "2");
         assertEquals("已经赞过了", toast());
@@ -377,6 +362,20 @@ public class QuestionJobsTest extends AppTest {
         return m;
     }
 
+    /** Asks ten more questions, opens my questions (still the one loaded at start), pulls it and loads page two. */
+    private static ListView myQuestionsTwoPages(MainActivity m) throws Exception {
+        BaseLHttpHandler h = counter(m);
+        for (int i = 0; i < 10; i++) new LHttpLib().askQuestion(m, "1", "我的问题" + i, "内容", "1", h);
+        waitDone(10);
+        m.findViewById(R.id.tvTopTabMyQuestion).performClick();
+        ListView lv = list(m, R.id.listInteractiveMyQuestion);
+        row(lv, 0, OWN);
+        drag(lv, 100, 600);
+        count(lv, 10);
+        drag(lv, 600, 100);
+        return lv;
+    }
+
     private static QuestionDetailActivity openOwn() throws Exception {
         MainActivity m = tab();
         return open(m, list(m, R.id.listInteractiveAll), 6);
@@ -384,10 +383,6 @@ public class QuestionJobsTest extends AppTest {
 
     private static ListView list(Activity a, int id) {
         return (ListView) a.findViewById(id);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static int count(ListView lv) {
@@ -435,31 +430,6 @@ public class QuestionJobsTest extends AppTest {
                 return a.findViewById(id).getVisibility() == View.VISIBLE;
             }
         };
-    }
-
-    private static void finished(final Activity a) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return a.isFinishing();
-            }
-        });
-    }
-
-    /** A finger moved on the view from y0 to y1: down pulls to refresh, up scrolls on to load more. */
-    private static void drag(View v, float y0, float y1) throws Exception {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y0, 0));
-        for (int i = 1; i <= 5; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 10, y0 + (y1 - y0) * i / 5, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 10, y1, 0));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return true;
-            }
-        });
     }
 
     private static QuestionDetailActivity open(Activity from, ListView lv, int i) throws Exception {

@@ -91,7 +91,7 @@ public class WeeklyJobsTest extends AppTest {
         main.findViewById(R.id.ivWeeklyDateChoose).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView dates = (ListView) dialog.findViewById(R.id.listDate);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertTrue(texts(dates).startsWith(first + "\n"));
         dates.getChildAt(dates.getCount() - 1).performClick(); // 第2周
         dialog.findViewById(R.id.tvDateConfirm).performClick();
@@ -303,13 +303,8 @@ public class WeeklyJobsTest extends AppTest {
         });
     }
 
-    private static void finished(final Activity a, int resultCode) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return a.isFinishing();
-            }
-        });
+    private static void finished(Activity a, int resultCode) throws Exception {
+        waitGone(a);
         assertEquals(resultCode, shadowOf(a).getResultCode());
     }
 
