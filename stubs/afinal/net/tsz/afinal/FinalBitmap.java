@@ -6,6 +6,10 @@ import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 public class FinalBitmap {
 
     public static FinalBitmap create(Context context) {
@@ -13,6 +17,10 @@ public class FinalBitmap {
     }
 
     public void display(View imageView, String uri) {
-        ((ImageView) imageView).setImageBitmap(BitmapFactory.decodeFile(uri));
+        try (InputStream in = new FileInputStream(uri)) {
+            ((ImageView) imageView).setImageBitmap(BitmapFactory.decodeStream(in));
+        } catch (IOException e) {
+            ((ImageView) imageView).setImageBitmap(null);
+        }
     }
 }

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -41,6 +42,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -173,13 +175,16 @@ public class MineTabTest extends AppTest {
         returnResult(feedback, photo);
     }
 
+    /** Under native graphics, as the app starts (the thumbnail is read from the saved file). */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j54_j55_feedbackWithScreenshot() throws Exception {
         MainActivity main = mine();
         main.findViewById(R.id.rlMineFeedback).performClick();
         FeedbackActivity feedback = follow(main, FeedbackActivity.class);
         attach(feedback, R.id.ivFeedbackImage);
         assertEquals(View.VISIBLE, feedback.findViewById(R.id.ivFeedbackImage1).getVisibility());
+        assertEquals(240, ((BitmapDrawable) ((ImageView) feedback.findViewById(R.id.ivFeedbackImage1)).getDrawable()).getBitmap().getWidth());
         assertEquals(View.GONE, feedback.findViewById(R.id.ivFeedbackImage2).getVisibility());
         type(feedback, R.id.etFeedbackContent, "签到页面有时打不开");
         feedback.findViewById(R.id.tvFeedbackSubmit).performClick();

@@ -221,8 +221,8 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
         };
 
         // Answer page handler. A non-empty page is added to answerList, which a pull starts again,
-        // and is pushed to the list. An empty page marks the end of paging only when isPull is
-        // false.
+        // and is pushed to the list. An empty page marks the end of paging on load-more and
+        // empties the list on a pull.
         lAnswerHandler = new BaseLHttpHandler(mContext, true) {
             @Override
             public void onSuccess(JSONStatus js) {
@@ -241,6 +241,9 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
                     } else {
                         if (!isPull) {
                             isOver = true;
+                        } else {
+                            answerList = new ArrayList<>();
+                            refreshList();
                         }
                     }
                 } else {

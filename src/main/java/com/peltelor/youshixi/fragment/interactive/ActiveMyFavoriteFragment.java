@@ -90,9 +90,12 @@ public class ActiveMyFavoriteFragment extends BaseFragment{
                         refreshList();
                     }else{
                         // An empty page reached by load-more ends paging; an empty first page
-                        // leaves the list as it was.
+                        // empties the list.
                         if(!isPull){
                             isOver = true;
+                        }else{
+                            questionList = new ArrayList<Question>();
+                            refreshList();
                         }
                     }
                     

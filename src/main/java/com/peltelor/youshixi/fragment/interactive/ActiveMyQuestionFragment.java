@@ -77,9 +77,8 @@ public class ActiveMyQuestionFragment extends BaseFragment {
 				refreshComplete(listInteractiveMyQuestion);
 				if (jsonStatus.data != null) {
 					JSONArray array = jsonStatus.data.optJSONArray("questionList");
-					// A page with questions is always appended or replaces the list. An empty page
-					// only sets isOver on load-more, so an empty refresh leaves the old rows
-					// shown.
+					// A page with questions is appended or replaces the list. An empty page sets
+					// isOver on load-more and empties the list on a pull.
 					if (array != null && array.length() > 0) {
 						// questionList holds every page loaded since the last pull, and
 						// refreshList shows it.
@@ -94,6 +93,10 @@ public class ActiveMyQuestionFragment extends BaseFragment {
 					}
 					else {
 						if (!isPull) isOver = true;
+						else {
+							questionList = new ArrayList<Question>();
+							refreshList();
+						}
 					}
 				}
 				else {

@@ -136,10 +136,13 @@ public class WeeklyWriteFragment extends BaseFragment {
                     JSONArray taskList = jsonStatus.data.optJSONArray("stuTaskList");
                     JSONArray dates = jsonStatus.data.optJSONArray("dateList");
 
-                    // Both lists are replaced on every success, so tasks added locally with
-                    // addTask are lost on reload.
+                    // Both lists and the chosen week are replaced on every success, so tasks added
+                    // locally with addTask are lost on reload.
                     weeklyTaskList = new ArrayList<>();
                     dateList = new ArrayList<>();
+                    weeklyDate = null;
+                    weeklyDateListDialog = null;
+                    tvWeeklyDate.setText("");
 
                     if(taskList != null && taskList.length() > 0){
                         for(int i = 0; i < taskList.length(); i ++){

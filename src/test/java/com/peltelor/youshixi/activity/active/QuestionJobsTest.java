@@ -98,6 +98,29 @@ public class QuestionJobsTest extends AppTest {
         assertEquals(R.mipmap.collect1, icon(view(lv, 9), R.id.tvActiveQuestionCollect));
     }
 
+    /** Uncollecting the only favourite, and deleting my only question, empty those lists on their next reload. */
+    @Test
+    public void myListsEmptyWhenTheirLastQuestionGoes() throws Exception {
+        MainActivity m = tab();
+        ListView lv = list(m, R.id.listInteractiveAll);
+        count(list(m, R.id.listInteractiveMyCollect), 1);
+        count(list(m, R.id.listInteractiveMyQuestion), 1);
+        row(lv, 9, "金融行业实习需要考证吗");
+        collect(lv, 9);
+        waitReplies();
+        m.findViewById(R.id.tvTopTabActiveMyFav).performClick();
+        waitReplies();
+        assertEquals(0, count(list(m, R.id.listInteractiveMyCollect)));
+        QuestionDetailActivity d = open(m, lv, 6);
+        waitFor(visible(d, R.id.tvQuestionDetailDelete));
+        d.findViewById(R.id.tvQuestionDetailDelete).performClick();
+        waitGone(d);
+        m.findViewById(R.id.tvTopTabMyQuestion).performClick();
+        drag(list(m, R.id.listInteractiveMyQuestion), 100, 600);
+        waitReplies();
+        assertEquals(0, count(list(m, R.id.listInteractiveMyQuestion)));
+    }
+
     @Test
     public void myCollectedQuestionsWithPaging() throws Exception {
         MainActivity m = tab();
@@ -217,6 +240,21 @@ public class QuestionJobsTest extends AppTest {
         count(lv, 2);
         d.findViewById(R.id.llDetailTabZan).performClick();
         row(lv, 0, "Java基础");
+    }
+
+    /** A tab with no answers empties the list that the previous tab filled. */
+    @Test
+    public void answerTabWithoutAnswersShowsNone() throws Exception {
+        MainActivity m = tab();
+        QuestionDetailActivity d = open(m, list(m, R.id.listInteractiveAll), 8);
+        waitText(d, R.id.tvQuestionDetailTitle, "互联网公司实习加班多吗");
+        waitReplies();
+        ListView lv = list(d, R.id.listQuestionDetail);
+        d.findViewById(R.id.llDetailTabNew).performClick();
+        row(lv, 0, "看项目进度，一般不会强制。");
+        d.findViewById(R.id.llDetailTabTeacher).performClick();
+        waitReplies();
+        assertEquals(0, count(lv));
     }
 
     @Test

@@ -225,12 +225,15 @@ public class WeeklyJobsTest extends AppTest {
         }
     }
 
-    /** With every week's report submitted: no task checked, then no week to pick. */
+    /** With every week's report submitted since the tab was shown: no week left, no task checked, then no week to pick. */
     @Test
     public void newReportNeedsATaskAndAWeek() throws Exception {
-        closeWeeks();
         MainActivity main = weekly();
+        writeTab(main, 3);
+        closeWeeks();
+        main.findViewById(R.id.tvTopTabWeeklyMine).performClick();
         ListView tasks = writeTab(main, 3);
+        assertEquals("", text(main, R.id.tvWeeklyDate));
         main.findViewById(R.id.tvWeeklyWriteSubmit).performClick();
         assertEquals("请选择一项任务", toast());
         tasks.getChildAt(0).findViewById(R.id.ivWeeklyTaskCheck).performClick();
