@@ -245,11 +245,11 @@ public class MainSignJobsTest extends AppTest {
         submit.performClick();
         assertEquals("请选择一个日期", toast());
         pick(exemption.findViewById(R.id.ivExemptionCalendarEnd)).findViewById(R.id.tvDateConfirm).performClick();
-        assertEquals(LocalDate.now().toString(), ((TextView) exemption.findViewById(R.id.tvExemptionEndDate)).getText().toString());
+        assertEquals(LocalDate.now().toString(), text(exemption, R.id.tvExemptionEndDate));
         submit.performClick();
         assertEquals("请选择一种豁免理由", toast());
         pick(exemption.findViewById(R.id.ivExemptionCalendarStart)).findViewById(R.id.tvDateConfirm).performClick();
-        assertEquals(LocalDate.now().minusDays(4).toString(), ((TextView) exemption.findViewById(R.id.tvExemptionStartDate)).getText().toString());
+        assertEquals(LocalDate.now().minusDays(4).toString(), text(exemption, R.id.tvExemptionStartDate));
         exemption.findViewById(R.id.tvExemptionReason1).performClick();
         submit.performClick();
         waitGone(exemption);
@@ -311,7 +311,7 @@ public class MainSignJobsTest extends AppTest {
         list.performItemClick(row, list.getPositionForView(row), 0);
         MessageDetailActivity detail = follow(messages, MessageDetailActivity.class);
         waitText(detail.findViewById(R.id.tvMessageDetailContent), "你有一天未签到，如有特殊情况请申请豁免。");
-        assertEquals("签到提醒", ((TextView) detail.findViewById(R.id.tvMessageDetailTitle)).getText().toString());
+        assertEquals("签到提醒", text(detail, R.id.tvMessageDetailTitle));
     }
 
     private static MessageActivity messages() throws Exception {
@@ -339,7 +339,7 @@ public class MainSignJobsTest extends AppTest {
         int[] ids = {R.id.tvSignCalOK, R.id.tvSignCalNo, R.id.tvSignCalAddress};
         int[] n = new int[3];
         for (int i = 0; i < 3; i++) {
-            n[i] = Integer.parseInt(((TextView) main.findViewById(ids[i])).getText().toString().replaceAll("\\D", ""));
+            n[i] = Integer.parseInt(text(main, ids[i]).replaceAll("\\D", ""));
         }
         return n;
     }

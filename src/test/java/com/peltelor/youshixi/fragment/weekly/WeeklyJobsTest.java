@@ -86,7 +86,7 @@ public class WeeklyJobsTest extends AppTest {
     public void j23TasksAndWeekPickedForANewReport() throws Exception {
         MainActivity main = weekly();
         ListView tasks = writeTab(main, 3);
-        String first = ((TextView) main.findViewById(R.id.tvWeeklyDate)).getText().toString();
+        String first = text(main, R.id.tvWeeklyDate);
         tasks.getChildAt(1).findViewById(R.id.ivWeeklyTaskCheck).performClick();
         main.findViewById(R.id.ivWeeklyDateChoose).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -96,7 +96,7 @@ public class WeeklyJobsTest extends AppTest {
         dates.getChildAt(dates.getCount() - 1).performClick(); // 第2周
         dialog.findViewById(R.id.tvDateConfirm).performClick();
         LocalDate monday = LocalDate.now().minusDays(10).with(TemporalAdjusters.next(DayOfWeek.MONDAY));
-        assertEquals(monday + "~" + monday.plusDays(6), ((TextView) main.findViewById(R.id.tvWeeklyDate)).getText().toString());
+        assertEquals(monday + "~" + monday.plusDays(6), text(main, R.id.tvWeeklyDate));
         main.findViewById(R.id.tvWeeklyWriteSubmit).performClick();
         WeeklyWriteActivity w = follow(main, WeeklyWriteActivity.class);
         assertEquals(monday.toString(), w.getIntent().getStringExtra("TASK_START_DATE"));
