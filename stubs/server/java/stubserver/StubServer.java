@@ -361,6 +361,9 @@ public class StubServer {
         if (!codes.containsKey(mobile)) {
             throw new Refused("请先获取验证码");
         }
+        if (!p(p, "code").equals(codes.get(mobile))) {
+            throw new Refused("验证码错误");
+        }
         if (p(p, "password").length() < 6) {
             throw new Refused("密码长度不能少于6位");
         }

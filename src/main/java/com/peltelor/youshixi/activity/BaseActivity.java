@@ -31,10 +31,10 @@ import org.json.JSONObject;
 public abstract class BaseActivity extends FinalActivity{
 	
 	/**
-	 * Static and overwritten in onCreate with the concrete class name. Page statistics in onResume
+	 * Overwritten in onCreate with the concrete class name. Page statistics in onResume
 	 * and onPause use it as the page name.
 	 */
-	protected static String TAG = "TAG";
+	protected String TAG = "TAG";
 	
 	protected static final int SUCCESS = 100;
 	protected static final int FAILURE = 200;
@@ -193,7 +193,7 @@ public abstract class BaseActivity extends FinalActivity{
 	public final void startActivity(Intent intent) {
 		// Final, so every launch from a subclass gets these flags. CLEAR_TOP with SINGLE_TOP
 		// reuses an existing instance of the target activity instead of stacking a new one.
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		super.startActivity(intent);
 	}
 

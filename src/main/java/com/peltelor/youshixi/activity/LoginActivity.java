@@ -129,12 +129,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onPause() {
         super.onPause();
-        isForeground = true;
+        isForeground = false;
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(timeRunnable);
+        timer.cancel();
         // the receiver is only registered when the network was available
         if (mMessageReceiver != null) {
             unregisterReceiver(mMessageReceiver);
@@ -331,7 +333,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 System.exit(0);
             }
         }
-        return isQuit;
+        return keyCode == android.view.KeyEvent.KEYCODE_BACK && isQuit;
     }
 
 

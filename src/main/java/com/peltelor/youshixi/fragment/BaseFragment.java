@@ -64,9 +64,8 @@ public abstract class BaseFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		mContext = getActivity();
-		// The page name reported to analytics is the hosting activity's class name, not this
-		// fragment's, so fragments in one activity share a name.
-		TAG = mContext.getClass().getName();
+		// The page name reported to analytics is this fragment's class name.
+		TAG = getClass().getName();
 
 		// Inflated with a null parent, so the root's layout params from XML are not applied.
 		View v = inflater.inflate(getContentView(), null);

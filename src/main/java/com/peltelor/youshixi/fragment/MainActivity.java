@@ -134,7 +134,7 @@ public class MainActivity extends FragmentActivity {
 
 	/**
 	 * First back press arms a two-second window; a second press inside it finishes every stacked
-	 * activity and exits the process. Returns true while armed, so the first press is consumed.
+	 * activity and exits the process. A back press returns true, so the first one is consumed.
 	 */
 	public boolean Key_Down(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -155,7 +155,7 @@ public class MainActivity extends FragmentActivity {
 				System.exit(0);
 			}
 		}
-		return isQuit;
+		return keyCode == KeyEvent.KEYCODE_BACK && isQuit;
 	}
 
 	public void sos() {

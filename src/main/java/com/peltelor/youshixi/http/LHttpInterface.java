@@ -12,7 +12,7 @@ public interface LHttpInterface {
 	public void GetInfo(Context mContext, BaseLHttpHandler lHttpResponseHandler);
 	public void checkVersion(Context mContext,String androidFlag,String versionCode,BaseLHttpHandler lHttpResponseHandler);
 	public void getVerfiyCode(Context mContext,String phone,BaseLHttpHandler lHttpResponseHandler);
-	public void forgetPassEdit(Context mContext,String phone,String newPassword,BaseLHttpHandler lHttpResponseHandler);
+	public void forgetPassEdit(Context mContext,String phone,String code,String newPassword,BaseLHttpHandler lHttpResponseHandler);
 	
 	public void editPersonInfo(Context mContext,String userId,String nickname,String wechat,String email,String gender,BaseLHttpHandler lHttpResponseHandler);
 	public void ChangPass(Context mContext,String oldPassword,String newPassword,BaseLHttpHandler lHttpResponseHandler);

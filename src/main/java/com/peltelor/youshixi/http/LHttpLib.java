@@ -41,7 +41,7 @@ public class LHttpLib implements LHttpInterface {
             appBaseInfo.put("networkType", "3G");
             appBaseInfo.put("apptype", "android");
             appBaseInfo.put("appid", "7");
-            appBaseInfo.put("userId", PreferencesUtils.getString(context, "KEY_UID","55"));
+            appBaseInfo.put("userId", PreferencesUtils.getString(context, "KEY_UID"));
             appBaseInfo.put("userType", "1");
             appBaseInfo.put("session", PreferencesUtils.getString(context,"KEY_DEVICE_TOKEN"));
 
@@ -539,9 +539,10 @@ public class LHttpLib implements LHttpInterface {
     }
 
     @Override
-    public void forgetPassEdit(Context mContext, String mobile, String password, BaseLHttpHandler handler) {
+    public void forgetPassEdit(Context mContext, String mobile, String code, String password, BaseLHttpHandler handler) {
         AjaxParams ajaxParams = new AjaxParams();
         ajaxParams.put("mobile",mobile);
+        ajaxParams.put("code",code);
         ajaxParams.put("password",password);
         HttpPost(mContext,ajaxParams,"login.app?actionMethod=forgetPassword",handler);
     }

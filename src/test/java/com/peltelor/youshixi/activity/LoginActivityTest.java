@@ -153,6 +153,8 @@ public class LoginActivityTest extends AppTest {
         click(forget, R.id.tvForgetPassSubmit);
         waitToast("密码已重置");
         assertTrue(forget.isFinishing());
+        // the login page still names itself in the page statistics
+        assertEquals(LoginActivity.class.getName(), ((LoginActivity) login).TAG);
         type(login, R.id.etLoginPhone, PHONE);
         type(login, R.id.etLoginPassCode, PASSWORD);
         click(login, R.id.tvLogin);

@@ -104,7 +104,7 @@ public class ForgetPassActivity extends BaseActivity {
             public void onClick(View v) {
                 if (verifyMobile() && verifyCode() && verifyPass()) {
                     LHttpLib lHttpLib = new LHttpLib();
-                    lHttpLib.forgetPassEdit(mContext, etForgetPassMobile.getText().toString(), etForgetPassNewPass.getText().toString(), lHandler);
+                    lHttpLib.forgetPassEdit(mContext, etForgetPassMobile.getText().toString(), etForgetPassCode.getText().toString(), etForgetPassNewPass.getText().toString(), lHandler);
                 }
             }
         });
@@ -193,4 +193,10 @@ public class ForgetPassActivity extends BaseActivity {
 
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(timeRunnable);
+    }
 }

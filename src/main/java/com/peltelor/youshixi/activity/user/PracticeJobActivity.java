@@ -72,6 +72,7 @@ public class PracticeJobActivity extends BaseActivity {
         findViewById(R.id.rlJobMap).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (job == null) return;
                 Intent intent = new Intent(mContext, MapActivity.class);
                 // These four extra keys are what MapActivity receives. The coordinates and labels
                 // come straight from the loaded job.
@@ -87,7 +88,7 @@ public class PracticeJobActivity extends BaseActivity {
             public void onClick(View v) {
                 // A blank number does nothing. ACTION_DIAL only opens the dialer with the number
                 // filled in, and the user still has to place the call.
-                if (!StringUtils.isBlank(job.jobPhoneNum)) {
+                if (job != null && !StringUtils.isBlank(job.jobPhoneNum)) {
                     startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + job.jobPhoneNum)));
                 }
             }

@@ -90,9 +90,9 @@ public class ProvinceActivity extends BaseActivity {
             @Override
             public void onSuccess(JSONStatus status) {
                 super.onSuccess(status);
-                // A missing or empty cityList prompts an error and leaves the list empty.
-                // status.data itself is used without a null check.
-                if (status.data.optJSONArray("cityList") != null && status.data.optJSONArray("cityList").length() > 0) {
+                // Missing data or a missing or empty cityList prompts an error and leaves the list
+                // empty.
+                if (status.data != null && status.data.optJSONArray("cityList") != null && status.data.optJSONArray("cityList").length() > 0) {
                     List<Region> list = new ArrayList<Region>();
                     for (int i = 0; i < status.data.optJSONArray("cityList").length(); i++) {
                         Region region = new Region();

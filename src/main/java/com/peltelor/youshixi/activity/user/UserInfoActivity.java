@@ -172,6 +172,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 intent.putExtra("content", tvUserInfoWeChat.getText().toString());
                 break;
             case R.id.rlUserInfoHouseAddress:
+                if (userInfo == null) return;
                 intent.putExtra("type", "5");
                 // The home address sends its raw parts rather than the joined display text, so the
                 // editor gets province, city, area and street separately.
@@ -213,10 +214,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * The ID number must be at least 3 characters long, or substring throws. The first three and
+     * An ID number shorter than 3 characters is shown as it is. Otherwise the first three and
      * last three characters are kept, with twelve asterisks between them whatever the length.
      */
     private String hideIdCard(String idCard){
+        if (idCard.length() < 3) return idCard;
         // For an 18-character ID this gives 3 + 12 + 3 = 18 characters, so only the middle twelve
         // are hidden.
         idCard=idCard.substring(0,3)+"************"+idCard.substring(idCard.length()-3,idCard.length());
