@@ -29,8 +29,7 @@ public class CompanyCommentAdapter extends AbsAdapter<CompanyComment> {
         super(context, layoutResId);
         mContext = context;
         imageLoader = ImageLoader.getInstance();
-        // Default avatar options; updateData replaces this shared field, so every later row starts
-        // from whatever the previous row chose.
+        // Default avatar options; updateData sets this field again for every row.
         option = MyApplication.getDisplayImageOptions(mContext, 30, R.mipmap.default_boy_small);
     }
 
@@ -83,13 +82,10 @@ public class CompanyCommentAdapter extends AbsAdapter<CompanyComment> {
             // anonymous branch. A null field throws here.
             if (item.isAnonymous.equals("0")) {
 
-                // If the gender is neither "0" nor "1", the options left by the previous row are
-                // reused, so the placeholder can be the one set for another row.
+                // Gender values other than "0" get the boy placeholder, as "1" does.
                 if (item.appraiseGender.equals("0")) {
                     option = MyApplication.getDisplayImageOptions(mContext, 30, R.mipmap.default_girl_big);
-                }
-
-                if (item.appraiseGender.equals("1")) {
+                } else {
                     option = MyApplication.getDisplayImageOptions(mContext, 30, R.mipmap.default_boy_big);
                 }
 

@@ -30,10 +30,9 @@ public class MainActivity extends FragmentActivity {
 			rlMainFragActive;
 	private TextView tvMainSos;
 	/**
-	 * Static, so these references outlive this activity and are overwritten by each new instance
-	 * in onCreate.
+	 * The four tabs' fragments, set in onCreate.
 	 */
-	public static Fragment[] fragments = new Fragment[4];
+	public Fragment[] fragments = new Fragment[4];
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -53,7 +53,7 @@ public class MainSignJobsTest extends AppTest {
             ((ViewGroup) main.findViewById(R.id.bottom)).getChildAt(tab).performClick();
             idle();
             for (int i = 0; i < 4; i++) {
-                assertEquals(i == tab, MainActivity.fragments[i].getView().isShown());
+                assertEquals(i == tab, main.fragments[i].getView().isShown());
             }
             // 第 3 个（我的）是整页，盖住其它标签的内容
             for (int i = 0; i < 3 && tab < 3; i++) {
@@ -327,7 +327,7 @@ public class MainSignJobsTest extends AppTest {
     private static View tab(MainActivity main, int index) {
         ((ViewGroup) main.findViewById(R.id.bottom)).getChildAt(index).performClick();
         idle();
-        return MainActivity.fragments[index].getView();
+        return main.fragments[index].getView();
     }
 
     private static String month(LocalDate d) {
