@@ -127,6 +127,7 @@ public class ActiveAllQuestionFragment extends BaseFragment implements View.OnCl
                         }
                         
                         if(isSelectedType){
+                            questionList = new ArrayList<Question>();
                             adapter.getDataList().clear();
                             // Adding an empty list changes nothing; the clear above is what
                             // empties the view.

@@ -98,6 +98,24 @@ public class QuestionJobsTest extends AppTest {
         assertEquals(R.mipmap.collect1, icon(view(lv, 9), R.id.tvActiveQuestionCollect));
     }
 
+    /** A type with no questions keeps all questions empty when a favourite shown before is uncollected. */
+    @Test
+    public void uncollectKeepsAnEmptyTypeEmpty() throws Exception {
+        MainActivity m = tab();
+        ListView lv = list(m, R.id.listInteractiveAll);
+        row(lv, 9, "金融行业实习需要考证吗");
+        pickType(m, 12, R.id.tvQuestionType2);
+        count(lv, 0);
+        m.findViewById(R.id.tvTopTabActiveMyFav).performClick();
+        waitReplies();
+        ListView fav = list(m, R.id.listInteractiveMyCollect);
+        row(fav, 0, "金融行业实习需要考证吗");
+        collect(fav, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvPromptLeft).performClick();
+        count(fav, 0);
+        assertEquals(0, count(lv));
+    }
+
     /** Uncollecting the only favourite, and deleting my only question, empty those lists on their next reload. */
     @Test
     public void myListsEmptyWhenTheirLastQuestionGoes() throws Exception {
