@@ -31,8 +31,7 @@ public class QuestionDetailAnswerAdapter extends AbsAdapter<Answer> {
         mContext = context;
         this.name = name;
         imageLoader = ImageLoader.getInstance();
-        // Default avatar options; updateData overwrites this field for every row, so the choice
-        // carries over between rows.
+        // Default avatar options; updateData sets this field again for every row.
         option = MyApplication.getDisplayImageOptions(mContext, 30, R.mipmap.default_boy_small);
     }
 
@@ -65,13 +64,10 @@ public class QuestionDetailAnswerAdapter extends AbsAdapter<Answer> {
             // isAnonymous. A null value throws.
             if (item.isPublic.equals("1")) {
 
-                // Gender values other than "0" or "1" keep the options from the last row that was
-                // bound.
+                // Gender values other than "0" get the boy placeholder, as "1" does.
                 if (item.askPersonGener.equals("0")) {
                     option = MyApplication.getDisplayImageOptions(mContext, 30, R.mipmap.default_girl_big);
-                }
-
-                if (item.askPersonGener.equals("1")) {
+                } else {
                     option = MyApplication.getDisplayImageOptions(mContext, 30, R.mipmap.default_boy_big);
                 }
 

@@ -61,11 +61,11 @@ public class QuestionType implements Serializable{
 				questionTypeList.add(getQuestionType(3));
 				break;
 			case 42:
+				questionTypeList.add(getQuestionType(0));
 				questionTypeList.add(getQuestionType(1));
 				questionTypeList.add(getQuestionType(2));
 				questionTypeList.add(getQuestionType(3));
 				questionTypeList.add(getQuestionType(4));
-				questionTypeList.add(getQuestionType(5));
 				break;
 			}
 		}else{

@@ -255,6 +255,11 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                pullToRefreshView.onFooterRefreshComplete();
+                // A failed load-more asks for the same page on the next footer pull.
+                if (!isPull) {
+                    page--;
+                }
                 prompt(strMsg);
             }
         };
