@@ -40,7 +40,7 @@ public abstract class BaseFragment extends Fragment {
 	 * Call before a pull-to-refresh request: restarts paging at page 1 and clears the end-of-list
 	 * flag.
 	 */
-	protected void refreshStatusInit() {
+	public void refreshStatusInit() {
 		this.page = 1;
 		this.isPull = true;
 		this.isOver = false;

@@ -94,8 +94,9 @@ public class InteractiveFragment extends BaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// A new question was posted, so all three lists reload so that it shows in each.
+		// A new question was posted, so all three lists reload from page one so that it shows in each.
 		if (requestCode == 3000 && resultCode == 3001) {
+			((ActiveAllQuestionFragment) fragments[0]).refreshStatusInit();
 			((ActiveAllQuestionFragment) fragments[0]).upload();
 			((ActiveMyFavoriteFragment) fragments[1]).reUpload(this);
 			((ActiveMyQuestionFragment) fragments[2]).reUpload();

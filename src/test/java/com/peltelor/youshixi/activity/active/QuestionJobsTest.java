@@ -352,6 +352,12 @@ public class QuestionJobsTest extends AppTest {
         MainActivity m = tab();
         ListView mine = myQuestionsTwoPages(m);
         count(mine, 11);
+        // all questions, with the ten new ones, paged to page two
+        ListView allQuestions = list(m, R.id.listInteractiveAll);
+        drag(allQuestions, 100, 600);
+        waitReplies();
+        drag(allQuestions, 600, 100);
+        count(allQuestions, 20);
         m.findViewById(R.id.tvInteractiveAsk).performClick();
         AskQuestionActivity a = follow(m, AskQuestionActivity.class);
         // nothing happens until title and content are both filled
@@ -371,9 +377,10 @@ public class QuestionJobsTest extends AppTest {
         row(mine, 0, "实习总结怎么写");
         count(mine, 10);
         // not anonymous, and of type 1 (IT) when none is picked
-        assertTrue(row(list(m, R.id.listInteractiveAll), 0, "实习总结怎么写").startsWith("李明|"));
+        assertTrue(row(allQuestions, 0, "实习总结怎么写").startsWith("李明|"));
+        count(allQuestions, 10);
         pickType(m, 0, R.id.tvQuestionType2);
-        row(list(m, R.id.listInteractiveAll), 0, "实习总结怎么写");
+        row(allQuestions, 0, "实习总结怎么写");
     }
 
     @Test
