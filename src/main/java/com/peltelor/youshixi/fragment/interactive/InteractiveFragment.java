@@ -24,10 +24,10 @@ public class InteractiveFragment extends BaseFragment {
 					 tvTopTabActiveMyFav, tvTopTabActiveMyFavDriver,
 					 tvTopTabMyQuestion, tvTopTabMyQuestionDriver;
 	/**
-	 * Static and indexed by tab: 0 is all questions, 1 is my favorites, 2 is my questions. The
-	 * casts in onActivityResult and cancelCollectUpdateAllQ depend on this order.
+	 * Indexed by tab: 0 is all questions, 1 is my favorites, 2 is my questions. The casts in
+	 * onActivityResult and cancelCollectUpdateAllQ depend on this order.
 	 */
-	public static Fragment[] fragments = new Fragment[3];
+	public Fragment[] fragments = new Fragment[3];
 	
 	@Override
 	public int getContentView() {
