@@ -24,10 +24,10 @@ public class InteractiveFragment extends BaseFragment {
 					 tvTopTabActiveMyFav, tvTopTabActiveMyFavDriver,
 					 tvTopTabMyQuestion, tvTopTabMyQuestionDriver;
 	/**
-	 * Static and indexed by tab: 0 is all questions, 1 is my favorites, 2 is my questions. The
-	 * casts in onActivityResult and cancelCollectUpdateAllQ depend on this order.
+	 * Indexed by tab: 0 is all questions, 1 is my favorites, 2 is my questions. The casts in
+	 * onActivityResult and cancelCollectUpdateAllQ depend on this order.
 	 */
-	public static Fragment[] fragments = new Fragment[3];
+	public Fragment[] fragments = new Fragment[3];
 	
 	@Override
 	public int getContentView() {
@@ -94,8 +94,9 @@ public class InteractiveFragment extends BaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// A new question was posted, so all three lists reload so that it shows in each.
+		// A new question was posted, so all three lists reload from page one so that it shows in each.
 		if (requestCode == 3000 && resultCode == 3001) {
+			((ActiveAllQuestionFragment) fragments[0]).refreshStatusInit();
 			((ActiveAllQuestionFragment) fragments[0]).upload();
 			((ActiveMyFavoriteFragment) fragments[1]).reUpload(this);
 			((ActiveMyQuestionFragment) fragments[2]).reUpload();

@@ -98,6 +98,24 @@ public class QuestionJobsTest extends AppTest {
         assertEquals(R.mipmap.collect1, icon(view(lv, 9), R.id.tvActiveQuestionCollect));
     }
 
+    /** A type with no questions keeps all questions empty when a favourite shown before is uncollected. */
+    @Test
+    public void uncollectKeepsAnEmptyTypeEmpty() throws Exception {
+        MainActivity m = tab();
+        ListView lv = list(m, R.id.listInteractiveAll);
+        row(lv, 9, "金融行业实习需要考证吗");
+        pickType(m, 12, R.id.tvQuestionType2);
+        count(lv, 0);
+        m.findViewById(R.id.tvTopTabActiveMyFav).performClick();
+        waitReplies();
+        ListView fav = list(m, R.id.listInteractiveMyCollect);
+        row(fav, 0, "金融行业实习需要考证吗");
+        collect(fav, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvPromptLeft).performClick();
+        count(fav, 0);
+        assertEquals(0, count(lv));
+    }
+
     /** Uncollecting the only favourite, and deleting my only question, empty those lists on their next reload. */
     @Test
     public void myListsEmptyWhenTheirLastQuestionGoes() throws Exception {
@@ -334,6 +352,12 @@ public class QuestionJobsTest extends AppTest {
         MainActivity m = tab();
         ListView mine = myQuestionsTwoPages(m);
         count(mine, 11);
+        // all questions, with the ten new ones, paged to page two
+        ListView allQuestions = list(m, R.id.listInteractiveAll);
+        drag(allQuestions, 100, 600);
+        waitReplies();
+        drag(allQuestions, 600, 100);
+        count(allQuestions, 20);
         m.findViewById(R.id.tvInteractiveAsk).performClick();
         AskQuestionActivity a = follow(m, AskQuestionActivity.class);
         // nothing happens until title and content are both filled
@@ -353,9 +377,10 @@ public class QuestionJobsTest extends AppTest {
         row(mine, 0, "实习总结怎么写");
         count(mine, 10);
         // not anonymous, and of type 1 (IT) when none is picked
-        assertTrue(row(list(m, R.id.listInteractiveAll), 0, "实习总结怎么写").startsWith("李明|"));
+        assertTrue(row(allQuestions, 0, "实习总结怎么写").startsWith("李明|"));
+        count(allQuestions, 10);
         pickType(m, 0, R.id.tvQuestionType2);
-        row(list(m, R.id.listInteractiveAll), 0, "实习总结怎么写");
+        row(allQuestions, 0, "实习总结怎么写");
     }
 
     @Test
