@@ -133,16 +133,16 @@ public class SignListAdapter extends AbsAdapter<SignInfo> {
 			tvSignAllSubmit.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// Unlike the bind step there is no blank check, so a blank attendanTime makes
-					// parseLong throw on click.
-					Long time = Long.parseLong(signInfo.attendanTime);
 					Intent intent = new Intent(mContext,
 							ExemptionActivity.class);
 					// The raw time string and its formatted date go to ExemptionActivity under the
-					// LONG_DATE and STRING_DATE keys.
-					intent.putExtra("LONG_DATE", signInfo.attendanTime);
-					intent.putExtra("STRING_DATE",
-							TimeUtil.getStrTime(time, "yyyy-MM-dd"));
+					// LONG_DATE and STRING_DATE keys; without a time the user picks the date there.
+					if (!StringUtils.isBlank(signInfo.attendanTime)) {
+						Long time = Long.parseLong(signInfo.attendanTime);
+						intent.putExtra("LONG_DATE", signInfo.attendanTime);
+						intent.putExtra("STRING_DATE",
+								TimeUtil.getStrTime(time, "yyyy-MM-dd"));
+					}
 					mContext.startActivity(intent);
 
 				}

@@ -33,6 +33,7 @@ public class WeeklyDetailAdapter extends AbsAdapter<WeeklyTask> {
     private class WeeklyTaskViewHolder implements ViewHolder<WeeklyTask> {
         private TextView tvWeeklyWriteTitle;
         private EditText etWeeklyWriteTask;
+        private TextWatcher textWatcher;
 
         @Override
         public void initViews(View v, int position) {
@@ -43,6 +44,7 @@ public class WeeklyDetailAdapter extends AbsAdapter<WeeklyTask> {
         @Override
         public void updateData(final WeeklyTask weeklyTask, int position) {
             tvWeeklyWriteTitle.setText(weeklyTask.taskTitle);
+            etWeeklyWriteTask.removeTextChangedListener(textWatcher);
             etWeeklyWriteTask.setText(weeklyTask.taskContentDetail);
             // Editing is allowed only while the activity reports submit status "0"; any other
             // value, including an unexpected one, makes the field read-only.
@@ -51,9 +53,9 @@ public class WeeklyDetailAdapter extends AbsAdapter<WeeklyTask> {
             } else {
                 etWeeklyWriteTask.setEnabled(false);
             }
-            // Each bind adds another watcher to the same EditText, and the setText above already
-            // fires earlier watchers with this row's text.
-            etWeeklyWriteTask.addTextChangedListener(new TextWatcher() {
+            // The previous bind's watcher was removed before the setText above, so only this
+            // row's task takes the edits.
+            textWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -68,7 +70,8 @@ public class WeeklyDetailAdapter extends AbsAdapter<WeeklyTask> {
                 public void afterTextChanged(Editable s) {
 
                 }
-            });
+            };
+            etWeeklyWriteTask.addTextChangedListener(textWatcher);
 
         }
 

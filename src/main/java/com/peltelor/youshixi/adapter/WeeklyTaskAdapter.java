@@ -64,16 +64,18 @@ public class WeeklyTaskAdapter extends AbsAdapter<WeeklyTask> {
             tvWeeklyTaskContent.setText(weeklyTask.taskContent);
             if (weeklyTask.isOpen) {
                 tvWeeklyTaskContent.setSingleLine(false);
+                ivWeeklyTaskDown.setImageResource(R.mipmap.arrow_up);
             } else {
                 tvWeeklyTaskContent.setSingleLine(true);
+                ivWeeklyTaskDown.setImageResource(R.mipmap.arrow_down);
             }
             if (weeklyTask.isCheck) {
                 ivWeeklyTaskCheck.setImageResource(R.mipmap.check_blue);
             } else {
                 ivWeeklyTaskCheck.setImageResource(R.mipmap.check_gray);
             }
-            // Only tasks flagged as new get a long-press delete; a recycled view keeps any
-            // listener set earlier because it is never cleared for old tasks.
+            // Only tasks flagged as new get a long-press delete; a recycled view drops the
+            // listener set earlier for old tasks.
             if (weeklyTask.isNewTask) {
                 tvWeeklyTaskContent.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
@@ -84,9 +86,9 @@ public class WeeklyTaskAdapter extends AbsAdapter<WeeklyTask> {
                         return false;
                     }
                 });
+            } else {
+                tvWeeklyTaskContent.setOnLongClickListener(null);
             }
-            // The arrow icon is not set at bind time, so it only matches isOpen after a tap on
-            // this row.
             ivWeeklyTaskDown.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

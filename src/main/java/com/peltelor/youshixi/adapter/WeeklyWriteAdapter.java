@@ -32,6 +32,7 @@ public class WeeklyWriteAdapter extends AbsAdapter<WeeklyTask> {
     private class WeeklyTaskViewHolder implements ViewHolder<WeeklyTask> {
         private TextView tvWeeklyWriteTitle;
         private EditText etWeeklyWriteTask;
+        private TextWatcher textWatcher;
 
         @Override
         public void initViews(View v, int position) {
@@ -42,9 +43,10 @@ public class WeeklyWriteAdapter extends AbsAdapter<WeeklyTask> {
         @Override
         public void updateData(final WeeklyTask weeklyTask, int position) {
             tvWeeklyWriteTitle.setText(weeklyTask.taskContent);
-            // A watcher is added on every bind and never removed, so a recycled field can write
-            // into several earlier tasks.
-            etWeeklyWriteTask.addTextChangedListener(new TextWatcher() {
+            // The previous bind's watcher is removed, so a recycled field writes only into this
+            // row's task.
+            etWeeklyWriteTask.removeTextChangedListener(textWatcher);
+            textWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -57,13 +59,15 @@ public class WeeklyWriteAdapter extends AbsAdapter<WeeklyTask> {
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    // Blank input is ignored, so clearing the field keeps the previous
-                    // taskComplete instead of emptying it.
+                    // Blank input empties taskComplete.
                     if (!StringUtils.isBlank(s.toString()) && s.length() > 0) {
                         weeklyTask.taskComplete = etWeeklyWriteTask.getText().toString();
+                    } else {
+                        weeklyTask.taskComplete = "";
                     }
                 }
-            });
+            };
+            etWeeklyWriteTask.addTextChangedListener(textWatcher);
 
         }
 

@@ -26,10 +26,11 @@ public class WeeklyTaskList extends BaseModel<WeeklyTaskList> {
             if (json.optJSONArray("stuTaskList")!=null && json.optJSONArray("stuTaskList").length()>0){
                 stuTaskList = new ArrayList<>();
                 for (int i=0; i<json.optJSONArray("stuTaskList").length(); i++){
-                    // The tasks here are not given an index, so their labels are built from 0. A
-                    // non-object element makes parse return null, and that null is added to the
-                    // list.
-                    stuTaskList.add(new WeeklyTask().parse(json.optJSONArray("stuTaskList").optJSONObject(i)));
+                    // index is set before parse, which numbers the labels from 1. A non-object
+                    // element makes parse return null, and that null is added to the list.
+                    WeeklyTask weeklyTask = new WeeklyTask();
+                    weeklyTask.index = i + 1;
+                    stuTaskList.add(weeklyTask.parse(json.optJSONArray("stuTaskList").optJSONObject(i)));
                 }
             }
         }else {

@@ -31,14 +31,20 @@ import com.peltelor.youshixi.activity.SOSActivity;
 import com.peltelor.youshixi.activity.user.SettingActivity;
 import com.peltelor.youshixi.util.PreferencesUtils;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
 
 /** J10-J19: the main screen's tabs and menus, the sign-in tab, exemptions, SOS and messages. */
 public class MainSignJobsTest extends AppTest {
@@ -226,6 +232,13 @@ public class MainSignJobsTest extends AppTest {
         assertEquals("提交成功", toast());
         drag(list, 0, 400);
         waitText(row(list, date), "已提交豁免申请");
+        // 导师把两天未签到都改成了已签到：再下拉，异常列表是空的
+        for (LocalDate day : new LocalDate[]{LocalDate.now().minusDays(7), LocalDate.now().minusDays(2)}) {
+            signs().put(day.toString(), new JSONObject().put("status", "1").put("address", "北京市东城区东长安街1号")
+                    .put("time", day.atTime(9, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()));
+        }
+        drag(list, 0, 400);
+        waitFor(listHas(list, 0));
     }
 
     // J16: 豁免的检查，从菜单进入、用结束日期提交
@@ -478,6 +491,14 @@ public class MainSignJobsTest extends AppTest {
                 return text.equals(toast());
             }
         };
+    }
+
+    /** The stand-in server's sign-in records by day, changed here as a teacher would. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, JSONObject> signs() throws Exception {
+        Field f = StubServer.class.getDeclaredField("signs");
+        f.setAccessible(true);
+        return (Map<String, JSONObject>) f.get(null);
     }
 
     /** The list row showing this text. */

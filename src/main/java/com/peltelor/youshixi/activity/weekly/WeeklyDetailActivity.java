@@ -99,8 +99,10 @@ public class WeeklyDetailActivity extends BaseActivity {
         topBar.setBtnOnClickListener(R.id.tv_right, new TopBar.ButtonOnClick() {
             @Override
             public void onClick(View view) {
-                // Runs before any data load check, so tapping submit before the detail request
-                // returns throws on a null detail.
+                // Nothing to submit until the detail has loaded.
+                if (detail == null) {
+                    return;
+                }
                 if (detail.reportSubStatus.equals("1")) {
                     prompt("周报已提交");
                     return;
@@ -120,8 +122,7 @@ public class WeeklyDetailActivity extends BaseActivity {
             public void onSuccess(JSONStatus jsonStatus) {
                 super.onSuccess(jsonStatus);
 
-                // A success without data leaves detail null, which later clicks on submit or save
-                // still dereference.
+                // A success without data leaves detail null, so submit and new task do nothing.
                 if (jsonStatus.data != null) {
                     detail = new WeeklyDetail().parse(jsonStatus.data);
                     weeklyTasks = detail.weeklyTaskList;
@@ -170,6 +171,9 @@ public class WeeklyDetailActivity extends BaseActivity {
         tvWeeklyWriteTaskNew.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (detail == null) {
+                    return;
+                }
                 startActivityForResult(new Intent(mContext, NewWeeklyTaskActivity.class), 10000);
             }
         });

@@ -301,6 +301,12 @@ public class SignCaldroidFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mLocationClient.onDestroy();
+    }
+
     private void initDateBox() {
         int year = SelectDate.get(Calendar.YEAR);
         int month = SelectDate.get(Calendar.MONTH);

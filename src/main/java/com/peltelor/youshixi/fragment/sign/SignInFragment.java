@@ -24,10 +24,9 @@ public class SignInFragment extends BaseFragment {
 	
 	private boolean isListStatus;
 	/**
-	 * Static, so the slots outlive this instance and are shared by every SignInFragment; index 0
-	 * is the calendar, 1 to 4 match the tab numbers passed to setTopTab.
+	 * Index 0 is the calendar, 1 to 4 match the tab numbers passed to setTopTab.
 	 */
-	public static Fragment[] fragments = new Fragment[5];
+	public Fragment[] fragments = new Fragment[5];
 	private TextView tvTopTabSignAll,tvTopTabSignOk,tvTopTabSignNo,tvTopTabSignAddress;
 	private TextView tvTopTabSignAllDriver,tvTopTabSignOkDriver,tvTopTabSignNoDriver,tvTopTabSignAddressDriver;
 	private LinearLayout llSignTopTab;

@@ -81,10 +81,13 @@ public class SignNoFragment extends BaseFragment {
 						}
 						refreshList();
 					}else{
-						// An empty pull-to-refresh result does not mark the end, and it also
-						// leaves the old rows on screen, because refreshList is never called.
+						// An empty pull-to-refresh result does not mark the end; it empties the
+						// rows on screen.
 						if(!isPull){
 							isOver = true;
+						}else{
+							signInfoList = new ArrayList<SignInfo>();
+							refreshList();
 						}
 					}
 				}else{

@@ -2,6 +2,7 @@ package com.peltelor.youshixi.fragment.weekly;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,6 +165,9 @@ public class WeeklyJobsTest extends AppTest {
         returnResult(main, w); // 任务列表重新从服务器取：新任务已在其中
         waitRows(tasks, 5);
         assertTrue(texts(tasks).endsWith("任务四：整理文档\n任务五：部署测试环境\n"));
+        // 保存过的任务在原来新任务的那一行上：长按不再出删除对话框
+        tasks.getChildAt(3).findViewById(R.id.tvWeeklyTaskContent).performLongClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The task list sent by both screens: each added task keeps its own text, and a refused save keeps the rows. */
@@ -201,7 +205,7 @@ public class WeeklyJobsTest extends AppTest {
         assertEquals("任务一：阅读项目文档，搭建开发环境\n任务二：丙\n", texts(w.findViewById(R.id.listWeeklyWrite)));
     }
 
-    /** Submitting is refused for a submitted report, and allowed only Friday to Sunday (the branch today selects). */
+    /** Submitting is refused for a submitted report, allowed only Friday to Sunday (the branch today selects), and does nothing for a report that did not load. */
     @Test
     public void submitDayRule() throws Exception {
         MainActivity main = weekly();
@@ -223,6 +227,13 @@ public class WeeklyJobsTest extends AppTest {
             assertEquals("当前时间不能提交周报", toast());
             assertFalse(d.isFinishing());
         }
+        reports().remove(0); // 第1周的周报在服务器上已没有了
+        WeeklyDetailActivity gone = open(main, 2, 0);
+        waitToast("该周报不存在");
+        gone.findViewById(R.id.tv_right).performClick();
+        gone.findViewById(R.id.tvWeeklyWriteTaskNew).performClick();
+        assertNull(shadowOf(gone).getNextStartedActivity());
+        assertFalse(gone.isFinishing());
     }
 
     /** With every week's report submitted since the tab was shown: no week left, no task checked, then no week to pick. */
