@@ -232,13 +232,18 @@ public class MainSignJobsTest extends AppTest {
         assertEquals("提交成功", toast());
         drag(list, 0, 400);
         waitText(row(list, date), "已提交豁免申请");
-        // 导师把两天未签到都改成了已签到：再下拉，异常列表是空的
-        for (LocalDate day : new LocalDate[]{LocalDate.now().minusDays(7), LocalDate.now().minusDays(2)}) {
+        // 导师把两天未签到和一天地址错误都改成了已签到：再下拉，两个列表都是空的
+        for (LocalDate day : new LocalDate[]{LocalDate.now().minusDays(7), LocalDate.now().minusDays(2), LocalDate.now().minusDays(4)}) {
             signs().put(day.toString(), new JSONObject().put("status", "1").put("address", "北京市东城区东长安街1号")
                     .put("time", day.atTime(9, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()));
         }
         drag(list, 0, 400);
         waitFor(listHas(list, 0));
+        signTab.findViewById(R.id.tvTopTabSignAddress).performClick();
+        ListView address = (ListView) main.findViewById(R.id.listSignAddressError);
+        waitFor(listHas(address, 1));
+        drag(address, 0, 400);
+        waitFor(listHas(address, 0));
     }
 
     // J16: 豁免的检查，从菜单进入、用结束日期提交

@@ -81,9 +81,12 @@ public class SignAddressErrorFragment extends BaseFragment {
                         refreshList();
                     } else {
                         // An empty page ends paging only during load-more; an empty
-                        // pull-to-refresh leaves the old rows and isOver untouched.
+                        // pull-to-refresh empties the old rows and leaves isOver untouched.
                         if (!isPull) {
                             isOver = true;
+                        } else {
+                            signInfoList = new ArrayList<SignInfo>();
+                            refreshList();
                         }
                     }
                 } else {

@@ -77,10 +77,13 @@ public class SignAllFragment extends BaseFragment {
                         }
                         refreshList();
                     } else {
-                        // Only an empty load-more page marks the end; an empty refresh keeps the
-                        // current rows shown.
+                        // Only an empty load-more page marks the end; an empty refresh empties
+                        // the rows shown.
                         if (!isPull) {
                             isOver = true;
+                        } else {
+                            signInfoList = new ArrayList<SignInfo>();
+                            refreshList();
                         }
                     }
                 } else {

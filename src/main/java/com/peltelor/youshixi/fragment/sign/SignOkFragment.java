@@ -81,9 +81,12 @@ public class SignOkFragment  extends BaseFragment {
 						refreshList();
 					}else{
 						// An empty page on load-more ends paging; an empty refresh does not, and
-						// it keeps the previous rows.
+						// it empties the previous rows.
 						if(!isPull){
 							isOver = true;
+						}else{
+							signInfoList = new ArrayList<SignInfo>();
+							refreshList();
 						}
 					}
 				}else{

@@ -25,11 +25,10 @@ public class WeeklyFragment extends BaseFragment {
 
 
     /**
-     * Static, so the slots are shared by every instance and outlive a view; index 0 must hold a
-     * WeeklyWriteFragment and index 1 a WeeklyMineFragment, because other code casts them to those
-     * types.
+     * Index 0 must hold a WeeklyWriteFragment and index 1 a WeeklyMineFragment, because other code
+     * casts them to those types.
      */
-    public static Fragment [] fragments = new Fragment[2];
+    public Fragment [] fragments = new Fragment[2];
 
     @Override
     public int getContentView() {
