@@ -94,7 +94,8 @@ public class InteractiveFragment extends BaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// A new question was posted, so all three lists reload from page one so that it shows in each.
+		// A new question was posted, so all three lists reload from page one so that it shows in
+		// each.
 		if (requestCode == 3000 && resultCode == 3001) {
 			((ActiveAllQuestionFragment) fragments[0]).refreshStatusInit();
 			((ActiveAllQuestionFragment) fragments[0]).upload();
