@@ -1,5 +1,6 @@
 package com.peltelor.youshixi;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.peltelor.youshixi.fragment.MainActivity;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -116,6 +118,27 @@ public abstract class AppTest {
             }
         });
         return Robolectric.buildActivity(cls, found[0]).setup().get();
+    }
+
+    /** Opens a mine-tab row's screen while the stand-in server is held, taps these views before its reply, and checks they start nothing. */
+    public static <T extends Activity> T tapBeforeReply(int row, Class<T> cls, int... taps) throws Exception {
+        MainActivity main = mine();
+        main.findViewById(row).performClick();
+        T screen;
+        synchronized (StubServer.class) { // a slow server: the reply comes only after these taps
+            screen = follow(main, cls);
+            for (int id : taps) screen.findViewById(id).performClick();
+        }
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        return screen;
+    }
+
+    /** A field of the stand-in server's state, changed by a test as another device or a teacher would. */
+    @SuppressWarnings("unchecked")
+    public static <T> T serverState(String name) throws Exception {
+        Field f = StubServer.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return (T) f.get(null);
     }
 
     /** Hands the finished child's result back to the activity that started it for a result. */

@@ -31,7 +31,6 @@ import com.peltelor.youshixi.activity.SOSActivity;
 import com.peltelor.youshixi.activity.user.SettingActivity;
 import com.peltelor.youshixi.util.PreferencesUtils;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -43,8 +42,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import stubserver.StubServer;
 
 /** J10-J19: the main screen's tabs and menus, the sign-in tab, exemptions, SOS and messages. */
 public class MainSignJobsTest extends AppTest {
@@ -499,11 +496,8 @@ public class MainSignJobsTest extends AppTest {
     }
 
     /** The stand-in server's sign-in records by day, changed here as a teacher would. */
-    @SuppressWarnings("unchecked")
     private static Map<String, JSONObject> signs() throws Exception {
-        Field f = StubServer.class.getDeclaredField("signs");
-        f.setAccessible(true);
-        return (Map<String, JSONObject>) f.get(null);
+        return serverState("signs");
     }
 
     /** The list row showing this text. */

@@ -30,8 +30,6 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.StubServer;
-
 /** The company and job pages from the mine tab: J46 to J52. */
 public class CompanyJobTest extends AppTest {
 
@@ -178,15 +176,7 @@ public class CompanyJobTest extends AppTest {
 
     @Test
     public void j51_jobPage() throws Exception {
-        MainActivity main = mine();
-        main.findViewById(R.id.rlMinPracticeJob).performClick();
-        PracticeJobActivity job;
-        synchronized (StubServer.class) { // a slow server: the job comes only after these taps
-            job = follow(main, PracticeJobActivity.class);
-            job.findViewById(R.id.rlJobPhone).performClick();
-            job.findViewById(R.id.rlJobMap).performClick();
-        }
-        assertNull(shadowOf(job).getNextStartedActivity());
+        PracticeJobActivity job = tapBeforeReply(R.id.rlMinPracticeJob, PracticeJobActivity.class, R.id.rlJobPhone, R.id.rlJobMap);
         waitText(job, R.id.tvJobName, "Android开发实习生");
         assertEquals("实习岗位\n岗位变更\n岗位名称\nAndroid开发实习生\n所在地区\n北京市东城区\n薪资待遇\n3000元/月\n工作岗位\n软件开发\n"
                 + "工作范围\n移动应用开发\n招聘人数\n5人\n联系电话\n010-60000001\n工作地址\n北京市东城区东长安街1号\n"

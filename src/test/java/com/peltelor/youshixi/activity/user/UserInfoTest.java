@@ -3,7 +3,6 @@ package com.peltelor.youshixi.activity.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.ListView;
@@ -12,13 +11,10 @@ import com.peltelor.youshixi.AppTest;
 import com.peltelor.youshixi.R;
 import com.peltelor.youshixi.fragment.MainActivity;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.Test;
-
-import stubserver.StubServer;
 
 /** Personal info from the mine tab: J41 to J45. */
 public class UserInfoTest extends AppTest {
@@ -69,9 +65,7 @@ public class UserInfoTest extends AppTest {
     /** A student whose ID number the school has not filled in yet. */
     @Test
     public void personalInfoWithoutIdNumber() throws Exception {
-        Field f = StubServer.class.getDeclaredField("student");
-        f.setAccessible(true);
-        ((JSONObject) f.get(null)).put("identification", "");
+        AppTest.<JSONObject>serverState("student").put("identification", "");
         assertEquals("", text(info(), R.id.tvUserInfoIdCard));
     }
 
@@ -95,14 +89,7 @@ public class UserInfoTest extends AppTest {
 
     @Test
     public void j43_j44_homeAddressWithRegionPicked() throws Exception {
-        MainActivity main = mine();
-        main.findViewById(R.id.rlMinePersonInfo).performClick();
-        UserInfoActivity info;
-        synchronized (StubServer.class) { // a slow server: the info comes only after this tap
-            info = follow(main, UserInfoActivity.class);
-            info.findViewById(R.id.rlUserInfoHouseAddress).performClick();
-        }
-        assertNull(shadowOf(info).getNextStartedActivity());
+        UserInfoActivity info = tapBeforeReply(R.id.rlMinePersonInfo, UserInfoActivity.class, R.id.rlUserInfoHouseAddress);
         waitText(info, R.id.tvUserInfoName, "李明");
         info.findViewById(R.id.rlUserInfoHouseAddress).performClick();
         EditUserIinfoActivity edit = follow(info, EditUserIinfoActivity.class);

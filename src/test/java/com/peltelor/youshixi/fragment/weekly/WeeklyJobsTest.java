@@ -23,7 +23,6 @@ import com.peltelor.youshixi.activity.weekly.WeeklyDetailActivity;
 import com.peltelor.youshixi.activity.weekly.WeeklyWriteActivity;
 import com.peltelor.youshixi.fragment.MainActivity;
 
-import java.lang.reflect.Field;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.temporal.TemporalAdjusters;
@@ -33,8 +32,6 @@ import java.util.concurrent.Callable;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-
-import stubserver.StubServer;
 
 /** J20-J25: the weekly-report tab, from login, against the stand-in server (seed: r1 week 1 submitted, r2 week 2 draft). */
 public class WeeklyJobsTest extends AppTest {
@@ -323,11 +320,8 @@ public class WeeklyJobsTest extends AppTest {
     }
 
     /** The stand-in server's reports (0: r1 week 1, 1: r2 week 2), changed here as another device or a teacher would. */
-    @SuppressWarnings("unchecked")
     private static List<JSONObject> reports() throws Exception {
-        Field f = StubServer.class.getDeclaredField("reports");
-        f.setAccessible(true);
-        return (List<JSONObject>) f.get(null);
+        return serverState("reports");
     }
 
     /** Every week up to today gets a submitted report (the plan is in its week 2 or 3). */
