@@ -50,7 +50,7 @@ public class LoginActivityTest extends AppTest {
     }
 
     @Test
-    public void j1PasswordLoginStoresUserAndOpensMain() throws Exception {
+    public void passwordLoginStoresUserAndOpensMain() throws Exception {
         MainActivity main = login();
         assertEquals("1001", pref("KEY_UID"));
         assertEquals("李明", pref("KEY_NICKNAME"));
@@ -61,7 +61,7 @@ public class LoginActivityTest extends AppTest {
     }
 
     @Test
-    public void j2SmsCodeLogin() throws Exception {
+    public void smsCodeLogin() throws Exception {
         Activity login = launch();
         click(login, R.id.tvSwitchLogin);
         assertEquals("密码登录", text(login, R.id.tvSwitchLogin));
@@ -80,13 +80,13 @@ public class LoginActivityTest extends AppTest {
     }
 
     @Test
-    public void j3LoggedInStartGoesToMain() throws Exception {
+    public void loggedInStartGoesToMain() throws Exception {
         login();
         follow(launch(), MainActivity.class);
     }
 
     @Test
-    public void j4NoNetworkPromptOpensWirelessSettings() throws Exception {
+    public void noNetworkPromptOpensWirelessSettings() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         Activity login = launch();
@@ -101,7 +101,7 @@ public class LoginActivityTest extends AppTest {
     }
 
     @Test
-    public void j5BackTwiceExitsFromLoginAndMain() throws Exception {
+    public void backTwiceExitsFromLoginAndMain() throws Exception {
         Activity login = launch();
         backTwice(login);
         assertTrue(login.isFinishing());
@@ -111,7 +111,7 @@ public class LoginActivityTest extends AppTest {
     }
 
     @Test
-    public void j6MessageBroadcastShowsToast() throws Exception {
+    public void messageBroadcastShowsToast() throws Exception {
         Activity login = launch();
         follow(login, WelcomeActivity.class).finish();
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(login);
@@ -123,7 +123,7 @@ public class LoginActivityTest extends AppTest {
     }
 
     @Test
-    public void j7WelcomePagesShowOnceAndClose() throws Exception {
+    public void welcomePagesShowOnceAndClose() throws Exception {
         WelcomeActivity welcome = follow(launch(), WelcomeActivity.class);
         ViewPager pager = (ViewPager) welcome.findViewById(R.id.viewPager);
         assertEquals(3, pager.getAdapter().getCount());
@@ -141,7 +141,7 @@ public class LoginActivityTest extends AppTest {
     }
 
     @Test
-    public void j8ForgottenPasswordIsReset() throws Exception {
+    public void forgottenPasswordIsReset() throws Exception {
         Activity login = launch();
         click(login, R.id.tvForgetPass);
         ForgetPassActivity forget = follow(login, ForgetPassActivity.class);
@@ -165,7 +165,7 @@ public class LoginActivityTest extends AppTest {
     }
 
     @Test
-    public void j9SessionTimeoutReturnsToLogin() throws Exception {
+    public void sessionTimeoutReturnsToLogin() throws Exception {
         MainActivity main = login();
         StubServer.reset();
         main.findViewById(R.id.ivPreMonth).performClick();

@@ -43,10 +43,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J10-J19: the main screen's tabs and menus, the sign-in tab, exemptions, SOS and messages. */
+/** The main screen's tabs and menus, the sign-in tab, exemptions, SOS and messages. */
 public class MainSignJobsTest extends AppTest {
 
-    // J10
     @Test
     public void bottomBarSwitchesTabsAndSosShowsOnlyInPlan() throws Exception {
         MainActivity main = login();
@@ -68,7 +67,6 @@ public class MainSignJobsTest extends AppTest {
         assertEquals(View.GONE, main.findViewById(R.id.tvMainSos).getVisibility());
     }
 
-    // J11
     @Test
     public void updateCheckIsSilentOnStartAndToldFromSettings() throws Exception {
         MainActivity main = login();
@@ -81,7 +79,6 @@ public class MainSignJobsTest extends AppTest {
         assertEquals("没有更新", toast());
     }
 
-    // J12
     @Test
     public void topRightMenusOpenMessagesAndExemption() throws Exception {
         MainActivity main = login();
@@ -93,7 +90,6 @@ public class MainSignJobsTest extends AppTest {
         follow(main, ExemptionActivity.class);
     }
 
-    // J13
     @Test
     public void calendarShowsEachMonthFromServer() throws Exception {
         MainActivity main = login();
@@ -109,7 +105,7 @@ public class MainSignJobsTest extends AppTest {
         assertDays(main, today.minusMonths(1));
     }
 
-    // J13: 月份前后翻（不超过本月）和日期格子的排列
+    // 月份前后翻（不超过本月）和日期格子的排列
     @Test
     public void calendarStepsMonthsUpToNowAndLaysOutDays() throws Exception {
         MainActivity main = login();
@@ -132,7 +128,6 @@ public class MainSignJobsTest extends AppTest {
         assertLayout(main, today);
     }
 
-    // J14
     @Test
     public void signInWithinRangeShowsSuccessWithCount() throws Exception {
         MainActivity main = login();
@@ -146,7 +141,7 @@ public class MainSignJobsTest extends AppTest {
         assertEquals(View.INVISIBLE, main.findViewById(R.id.tvSignCalSubmit).getVisibility());
     }
 
-    // J14: 距离判断（约 1.06 km 在范围外，约 0.94 km 在范围内），地址有误的对话框和之后的记录
+    // 距离判断（约 1.06 km 在范围外，约 0.94 km 在范围内），地址有误的对话框和之后的记录
     @Test
     public void signOutsideRangeSendsWrongAddress() throws Exception {
         MainActivity main = login();
@@ -176,7 +171,6 @@ public class MainSignJobsTest extends AppTest {
         sign(main, 39.9073 + 0.0085, 116.3912, R.id.tvSignDay);
     }
 
-    // J15
     @Test
     public void recordListsShowEachTabWithExemptionButtons() throws Exception {
         MainActivity main = login();
@@ -209,7 +203,6 @@ public class MainSignJobsTest extends AppTest {
         assertTrue(main.findViewById(R.id.datebox).isShown());
     }
 
-    // J16
     @Test
     public void exemptionFromRecordRowShowsSubmitted() throws Exception {
         MainActivity main = login();
@@ -243,7 +236,7 @@ public class MainSignJobsTest extends AppTest {
         waitFor(listHas(address, 0));
     }
 
-    // J16: 豁免的检查，从菜单进入、用结束日期提交
+    // 豁免的检查，从菜单进入、用结束日期提交
     @Test
     public void exemptionChecksTextDateAndReason() throws Exception {
         MainActivity main = login();
@@ -271,7 +264,6 @@ public class MainSignJobsTest extends AppTest {
         assertEquals("提交成功", toast());
     }
 
-    // J17
     @Test
     public void sosSendsHelpToChosenRecipients() throws Exception {
         MainActivity main = login();
@@ -296,7 +288,6 @@ public class MainSignJobsTest extends AppTest {
         assertEquals("求助提交成功", toast());
     }
 
-    // J18
     @Test
     public void messageListLoadsPagesAndRefreshes() throws Exception {
         MessageActivity messages = messages();
@@ -317,7 +308,6 @@ public class MainSignJobsTest extends AppTest {
         waitFor(listHas(list, 12));
     }
 
-    // J19
     @Test
     public void messageOpensItsDetail() throws Exception {
         MessageActivity messages = messages();

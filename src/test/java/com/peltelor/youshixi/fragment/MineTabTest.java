@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The mine tab (J39, J40) and the screens it opens other than personal info, company and job (J53-J58). */
+/** The mine tab and the screens it opens other than personal info, company and job. */
 public class MineTabTest extends AppTest {
 
     /** Width of the picture the image loader put in the view, or 0 while it shows a placeholder. */
@@ -126,14 +126,14 @@ public class MineTabTest extends AppTest {
     }
 
     @Test
-    public void j39_nameAndHeadImage() throws Exception {
+    public void nameAndHeadImage() throws Exception {
         MainActivity main = mine();
         assertEquals("李明\n", texts(main.findViewById(R.id.tvMineName)));
         waitWidth((ImageView) main.findViewById(R.id.ivMineHead), 80);
     }
 
     @Test
-    public void j40_changeHeadImage() throws Exception {
+    public void changeHeadImage() throws Exception {
         MainActivity main = mine();
         ImageView head = (ImageView) main.findViewById(R.id.ivMineHead);
         waitWidth(head, 80);
@@ -146,7 +146,7 @@ public class MineTabTest extends AppTest {
     }
 
     @Test
-    public void j53_guidanceTeachers() throws Exception {
+    public void guidanceTeachers() throws Exception {
         MainActivity main = mine();
         main.findViewById(R.id.rlMineAdviser).performClick();
         AdviserActivity adviser = follow(main, AdviserActivity.class);
@@ -178,7 +178,7 @@ public class MineTabTest extends AppTest {
     /** Under native graphics, as the app starts (the thumbnail is read from the saved file). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void j54_j55_feedbackWithScreenshot() throws Exception {
+    public void feedbackWithScreenshot() throws Exception {
         MainActivity main = mine();
         main.findViewById(R.id.rlMineFeedback).performClick();
         FeedbackActivity feedback = follow(main, FeedbackActivity.class);
@@ -199,7 +199,7 @@ public class MineTabTest extends AppTest {
     }
 
     @Test
-    public void j56_changePassword() throws Exception {
+    public void changePassword() throws Exception {
         SettingActivity setting = setting();
         setting.findViewById(R.id.rlSettingEditPass).performClick();
         EditPassActivity pass = follow(setting, EditPassActivity.class);
@@ -211,7 +211,7 @@ public class MineTabTest extends AppTest {
     }
 
     @Test
-    public void j57_aboutPage() throws Exception {
+    public void aboutPage() throws Exception {
         SettingActivity setting = setting();
         setting.findViewById(R.id.rlSettingAbout).performClick();
         AboutMeActivity about = follow(setting, AboutMeActivity.class);
@@ -222,7 +222,7 @@ public class MineTabTest extends AppTest {
     }
 
     @Test
-    public void j58_logOut() throws Exception {
+    public void logOut() throws Exception {
         MainActivity main = mine();
         main.findViewById(R.id.rlMineSetting).performClick();
         SettingActivity setting = follow(main, SettingActivity.class);

@@ -26,7 +26,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The jobs of the questions tab (J26-J38), from login, against the stand-in server's seed. */
+/** The jobs of the questions tab, from login, against the stand-in server's seed. */
 public class QuestionJobsTest extends AppTest {
 
     private static final String NEWEST = "实习期间如何保持好作息", OWN = "Android开发需要掌握哪些基础";

@@ -30,7 +30,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The company and job pages from the mine tab: J46 to J52. */
+/** The company and job pages from the mine tab. */
 public class CompanyJobTest extends AppTest {
 
     /** Opens the company page from the mine tab and waits for it to load. */
@@ -52,7 +52,7 @@ public class CompanyJobTest extends AppTest {
     }
 
     @Test
-    public void j46_companyPage() throws Exception {
+    public void companyPage() throws Exception {
         PracticeCompanyActivity company = company(mine());
         assertEquals("实习单位\n北京星河信息技术有限公司\n所属行业\n互联网\n企业性质\n民营企业\n企业规模\n200人\n企业网址\nwww.example.com\n"
                 + "企业地址\n北京市东城区东长安街1号\n联系电话\n010-60000001\n地图位置\n北京市东城区东长安街1号\n"
@@ -62,7 +62,7 @@ public class CompanyJobTest extends AppTest {
     }
 
     @Test
-    public void j47_j48_companyMapAndDial() throws Exception {
+    public void companyMapAndDial() throws Exception {
         PracticeCompanyActivity company = company(mine());
         company.findViewById(R.id.rlCompanyPhone).performClick();
         Intent dial = shadowOf(company).getNextStartedActivity();
@@ -100,7 +100,7 @@ public class CompanyJobTest extends AppTest {
     }
 
     @Test
-    public void j49_reviewsWithPaging() throws Exception {
+    public void reviewsWithPaging() throws Exception {
         CompanyCommentActivity comments = comments(company(mine()));
         RefreshListView list = (RefreshListView) comments.findViewById(R.id.listCompanyComment);
         waitRows(list, 10);
@@ -122,7 +122,7 @@ public class CompanyJobTest extends AppTest {
     }
 
     @Test
-    public void j50_rateCompany() throws Exception {
+    public void rateCompany() throws Exception {
         CompanyCommentActivity comments = comments(company(mine()));
         RefreshListView list = (RefreshListView) comments.findViewById(R.id.listCompanyComment);
         waitRows(list, 10);
@@ -175,7 +175,7 @@ public class CompanyJobTest extends AppTest {
     }
 
     @Test
-    public void j51_jobPage() throws Exception {
+    public void jobPage() throws Exception {
         PracticeJobActivity job = tapBeforeReply(R.id.rlMinPracticeJob, PracticeJobActivity.class, R.id.rlJobPhone, R.id.rlJobMap);
         waitText(job, R.id.tvJobName, "Android开发实习生");
         assertEquals("实习岗位\n岗位变更\n岗位名称\nAndroid开发实习生\n所在地区\n北京市东城区\n薪资待遇\n3000元/月\n工作岗位\n软件开发\n"
@@ -229,7 +229,7 @@ public class CompanyJobTest extends AppTest {
     }
 
     @Test
-    public void j52_applyForJobChange() throws Exception {
+    public void applyForJobChange() throws Exception {
         MainActivity main = mine();
         PracticeJobActivity job = job(main);
         job.findViewById(R.id.tv_right).performClick();

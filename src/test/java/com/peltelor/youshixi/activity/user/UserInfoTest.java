@@ -16,7 +16,7 @@ import java.util.concurrent.Callable;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Personal info from the mine tab: J41 to J45. */
+/** Personal info from the mine tab. */
 public class UserInfoTest extends AppTest {
 
     /** Logs in, opens the mine tab and its personal info page, and waits for the info to load. */
@@ -53,7 +53,7 @@ public class UserInfoTest extends AppTest {
     }
 
     @Test
-    public void j41_personalInfo() throws Exception {
+    public void personalInfo() throws Exception {
         UserInfoActivity info = info();
         assertEquals("个人信息\n学籍信息\n学院\n信息工程学院\n专业\n软件技术\n年级\n2014级\n班级\n软件1班\n姓名\n李明\n学号\n2014010101\n"
                 + "性别\n男\n年龄\n21\n身份证号\n110************011\n联系方式（点击修改）\n手机号\n13800000000\n"
@@ -70,7 +70,7 @@ public class UserInfoTest extends AppTest {
     }
 
     @Test
-    public void j42_editEachField() throws Exception {
+    public void editEachField() throws Exception {
         UserInfoActivity info = info();
         int[] rows = {R.id.rlUserInfoEmail, R.id.rlUserInfoQQ, R.id.rlUserInfoWeChat, R.id.rlUserInfoGuardianName,
                 R.id.rlUserInfoGuardianRelation, R.id.rlUserInfoGuardianMobile, R.id.rlUserInfoGuardianWork};
@@ -88,7 +88,7 @@ public class UserInfoTest extends AppTest {
     }
 
     @Test
-    public void j43_j44_homeAddressWithRegionPicked() throws Exception {
+    public void homeAddressWithRegionPicked() throws Exception {
         UserInfoActivity info = tapBeforeReply(R.id.rlMinePersonInfo, UserInfoActivity.class, R.id.rlUserInfoHouseAddress);
         waitText(info, R.id.tvUserInfoName, "李明");
         info.findViewById(R.id.rlUserInfoHouseAddress).performClick();
@@ -112,7 +112,7 @@ public class UserInfoTest extends AppTest {
     }
 
     @Test
-    public void j45_changeMobileWithCode() throws Exception {
+    public void changeMobileWithCode() throws Exception {
         UserInfoActivity info = info();
         info.findViewById(R.id.rlUserInfoMobile).performClick();
         EditUserIinfoActivity edit = follow(info, EditUserIinfoActivity.class);

@@ -33,11 +33,11 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J20-J25: the weekly-report tab, from login, against the stand-in server (seed: r1 week 1 submitted, r2 week 2 draft). */
+/** The weekly-report tab, from login, against the stand-in server (seed: r1 week 1 submitted, r2 week 2 draft). */
 public class WeeklyJobsTest extends AppTest {
 
     @Test
-    public void j20MyReportsListedAndRefreshed() throws Exception {
+    public void myReportsListedAndRefreshed() throws Exception {
         MainActivity main = weekly();
         ListView mine = (ListView) main.findViewById(R.id.listWeeklyMine);
         assertEquals("第1周\n已提交\n" + week1(" 到 ") + "\n已批阅\n未批阅\n", texts(mine.getChildAt(2)));
@@ -59,7 +59,7 @@ public class WeeklyJobsTest extends AppTest {
     }
 
     @Test
-    public void j21ReportDetailWithReviews() throws Exception {
+    public void reportDetailWithReviews() throws Exception {
         WeeklyDetailActivity d = open(weekly(), 2, 1);
         assertEquals("周报详情\n提交\n" + week1("~") + "\n本周任务\n任务一：阅读项目文档，搭建开发环境\n已完成环境搭建\n+ 新增任务\n实习小结\n"
                 + "第一周熟悉了项目和开发环境。\n企业导师批阅\n未批阅\n学校导师批阅\n已批阅\n开局不错，继续保持。\n", texts(d.getWindow().getDecorView()));
@@ -68,7 +68,7 @@ public class WeeklyJobsTest extends AppTest {
     }
 
     @Test
-    public void j22DraftEditedAndSaved() throws Exception {
+    public void draftEditedAndSaved() throws Exception {
         MainActivity main = weekly();
         WeeklyDetailActivity d = open(main, 1, 1);
         field(d, 0).setText("登录和个人信息界面都已完成");
@@ -81,7 +81,7 @@ public class WeeklyJobsTest extends AppTest {
     }
 
     @Test
-    public void j23TasksAndWeekPickedForANewReport() throws Exception {
+    public void tasksAndWeekPickedForANewReport() throws Exception {
         MainActivity main = weekly();
         ListView tasks = writeTab(main, 3);
         String first = text(main, R.id.tvWeeklyDate);
@@ -104,7 +104,7 @@ public class WeeklyJobsTest extends AppTest {
     }
 
     @Test
-    public void j24NewReportWrittenSavedOrSubmitted() throws Exception {
+    public void newReportWrittenSavedOrSubmitted() throws Exception {
         MainActivity main = weekly();
         writeTab(main, 3).getChildAt(0).findViewById(R.id.ivWeeklyTaskCheck).performClick();
         main.findViewById(R.id.tvWeeklyWriteSubmit).performClick();
@@ -134,7 +134,7 @@ public class WeeklyJobsTest extends AppTest {
     }
 
     @Test
-    public void j25OwnTasksAddedFromEachEntryAndRemoved() throws Exception {
+    public void ownTasksAddedFromEachEntryAndRemoved() throws Exception {
         MainActivity main = weekly();
         ListView tasks = writeTab(main, 3);
         View add = main.findViewById(R.id.main_frag_weekly).findViewById(R.id.tv_right);
