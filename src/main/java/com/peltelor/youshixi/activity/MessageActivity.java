@@ -78,7 +78,7 @@ public class MessageActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(mContext, MessageDetailActivity.class);
-                intent.putExtra("ID", ((Message) adapter.getDataList().get(position - 1)).messageId);
+                intent.putExtra("ID", adapter.getDataList().get(position - 1).messageId);
                 startActivity(intent);
             }
         });
