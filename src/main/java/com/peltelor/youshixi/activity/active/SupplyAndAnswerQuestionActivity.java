@@ -152,15 +152,15 @@ public class SupplyAndAnswerQuestionActivity extends BaseActivity {
     };
 
     private void showSelectImage(Context context, TextView textView, boolean isSelect) {
-        Drawable ivImg;
+        Drawable drawable;
         if (isSelect) {//选中
-            ivImg = context.getResources().getDrawable(R.mipmap.check_blue);
+            drawable = context.getResources().getDrawable(R.mipmap.check_blue);
         } else {
-            ivImg = context.getResources().getDrawable(R.mipmap.check_gray);
+            drawable = context.getResources().getDrawable(R.mipmap.check_gray);
         }
         // setCompoundDrawables needs bounds set first or the image is not drawn; the drawable's
         // minimum size is used for them.
-        ivImg.setBounds(0, 0, ivImg.getMinimumWidth(), ivImg.getMinimumHeight());
-        textView.setCompoundDrawables(ivImg, null, null, null);
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        textView.setCompoundDrawables(drawable, null, null, null);
     }
 }
