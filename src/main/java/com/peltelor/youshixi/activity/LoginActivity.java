@@ -61,15 +61,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     Handler handler = new Handler() {
     };
 
-    int min = 60;
+    int secondsLeft = 60;
     Runnable timeRunnable = new Runnable() {
         @Override
         public void run() {
-            if (min > 0) {
+            if (secondsLeft > 0) {
 
 
-                min = min - 1;
-                tvSendCode.setText(min + "s");
+                secondsLeft = secondsLeft - 1;
+                tvSendCode.setText(secondsLeft + "s");
                 tvSendCode.setEnabled(false);
                 handler.postDelayed(timeRunnable, 1000);
             } else {
@@ -239,7 +239,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     mobile = jsonStatus.data.optString("mobile");
                     verfiyCode = jsonStatus.data.optString("code");
 
-                    min = 60;
+                    secondsLeft = 60;
                     timeRunnable.run();
                 }
             }
@@ -248,7 +248,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
                 prompt(strMsg);
-                min = 0;
+                secondsLeft = 0;
             }
         };
     }
