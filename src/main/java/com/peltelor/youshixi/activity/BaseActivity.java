@@ -173,8 +173,7 @@ public abstract class BaseActivity extends FinalActivity{
 	 * @Title: BaseJsonData
 	 * @Description: 將字符串解析為JSONObject,失敗時返回null
 	 */
-	protected JSONObject BaseJsonData(String t){
-		String jsonString = t;
+	protected JSONObject BaseJsonData(String jsonString){
 		JSONObject j = null;
 		try {
 			// Returns null for malformed input, so callers must check the result before reading
