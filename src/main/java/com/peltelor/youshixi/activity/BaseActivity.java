@@ -15,6 +15,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.umeng.analytics.MobclickAgent;
 import com.peltelor.youshixi.http.BaseLHttpHandler;
 import com.peltelor.youshixi.util.ActivityStackManager;
+import com.peltelor.youshixi.util.Constants;
 import com.peltelor.youshixi.util.PreferencesUtils;
 import com.peltelor.youshixi.util.StringUtils;
 import com.peltelor.youshixi.view.RefreshListView;
@@ -123,11 +124,11 @@ public abstract class BaseActivity extends FinalActivity{
 		ActivityStackManager.getActivityManager().push(this);
 		mContext = this;
 		//從SharedPreferences讀取用戶信息
-		uid = PreferencesUtils.getString(mContext, "KEY_UID");
-		nickName = PreferencesUtils.getString(mContext, "KEY_NICKNAME");
-		session = PreferencesUtils.getString(mContext, "KEY_DEVICE_TOKEN");
-		mobile = PreferencesUtils.getString(mContext, "KEY_MOBILE");
-		headImgUrl = PreferencesUtils.getString(mContext, "KEY_HEAD_IMG_URL");
+		uid = PreferencesUtils.getString(mContext, Constants.KEY_UID);
+		nickName = PreferencesUtils.getString(mContext, Constants.KEY_NICKNAME);
+		session = PreferencesUtils.getString(mContext, Constants.KEY_DEVICE_TOKEN);
+		mobile = PreferencesUtils.getString(mContext, Constants.KEY_MOBILE);
+		headImgUrl = PreferencesUtils.getString(mContext, Constants.KEY_HEAD_IMG_URL);
 
 		// Set before onResume, which passes TAG to the page statistics.
 		TAG = mContext.getClass().getName();
@@ -145,8 +146,8 @@ public abstract class BaseActivity extends FinalActivity{
 	 */
 	protected boolean IsLogin(){
 		//獲取SharedPreferences中是否存在uid、session
-		String uid = PreferencesUtils.getString(mContext, "KEY_UID");
-		String session = PreferencesUtils.getString(mContext, "KEY_DEVICE_TOKEN");
+		String uid = PreferencesUtils.getString(mContext, Constants.KEY_UID);
+		String session = PreferencesUtils.getString(mContext, Constants.KEY_DEVICE_TOKEN);
 		// Logged in only when both uid and the stored device token are non-blank. Either one
 		// missing counts as logged out.
 		return !StringUtils.isBlank(uid) && !StringUtils.isBlank(session);
