@@ -23,6 +23,7 @@ import com.peltelor.youshixi.model.JSONStatus;
 import com.peltelor.youshixi.model.UserInfo;
 import com.peltelor.youshixi.util.ActivityStackManager;
 import com.peltelor.youshixi.util.CheckNetWorkUtil;
+import com.peltelor.youshixi.util.Constants;
 import com.peltelor.youshixi.util.ExampleUtil;
 import com.peltelor.youshixi.util.PreferencesUtils;
 import com.peltelor.youshixi.util.StringUtils;
@@ -190,8 +191,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         tvForgetPass.setOnClickListener(this);
 
         //如果是注册了，则保存的电话号码存在
-        if (!StringUtils.isBlank(PreferencesUtils.getString(mContext, "KEY_MOBILE"))) {
-            etLoginPhone.setText(PreferencesUtils.getString(mContext, "KEY_MOBILE"));
+        if (!StringUtils.isBlank(PreferencesUtils.getString(mContext, Constants.KEY_MOBILE))) {
+            etLoginPhone.setText(PreferencesUtils.getString(mContext, Constants.KEY_MOBILE));
         }
 
 
@@ -203,20 +204,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (jsonStatus.data != null) {
                     UserInfo userInfo = new UserInfo().parse(jsonStatus.data);
 
-                    PreferencesUtils.putString(mContext, "KEY_UID", userInfo.uid);
-                    PreferencesUtils.putString(mContext, "KEY_NICKNAME", userInfo.stuName);
-                    PreferencesUtils.putString(mContext, "KEY_HEAD_IMG_URL", userInfo.headimgurl);
-                    PreferencesUtils.putString(mContext, "KEY_MOBILE", userInfo.phone);
-                    PreferencesUtils.putString(mContext, "KEY_DEVICE_TOKEN", userInfo.session);
-                    PreferencesUtils.putString(mContext, "KEY_ADDRESS_RANGE", userInfo.addressRange);
-                    PreferencesUtils.putString(mContext, "KEY_ADDRESS_COMPANY_LAT", userInfo.companyAddresslat + "");
-                    PreferencesUtils.putString(mContext, "KEY_ADDRESS_COMPANY_LON", userInfo.companyAddresslon + "");
-                    PreferencesUtils.putLong(mContext, "KEY_START_TIME", userInfo.startTime);
-                    PreferencesUtils.putLong(mContext, "KEY_END_TIME", userInfo.endTime);
-                    PreferencesUtils.putLong(mContext, "KEY_PLAN_START_TIME", userInfo.planStartTime);
-                    PreferencesUtils.putLong(mContext, "KEY_PLAN_END_TIME", userInfo.planEndTime);
-                    PreferencesUtils.putInt(mContext, "PLAN_STATUS", userInfo.practiceStatus);
-                    PreferencesUtils.putString(mContext, "KEY_SEX", userInfo.gener);
+                    PreferencesUtils.putString(mContext, Constants.KEY_UID, userInfo.uid);
+                    PreferencesUtils.putString(mContext, Constants.KEY_NICKNAME, userInfo.stuName);
+                    PreferencesUtils.putString(mContext, Constants.KEY_HEAD_IMG_URL, userInfo.headimgurl);
+                    PreferencesUtils.putString(mContext, Constants.KEY_MOBILE, userInfo.phone);
+                    PreferencesUtils.putString(mContext, Constants.KEY_DEVICE_TOKEN, userInfo.session);
+                    PreferencesUtils.putString(mContext, Constants.KEY_ADDRESS_RANGE, userInfo.addressRange);
+                    PreferencesUtils.putString(mContext, Constants.KEY_ADDRESS_COMPANY_LAT, userInfo.companyAddresslat + "");
+                    PreferencesUtils.putString(mContext, Constants.KEY_ADDRESS_COMPANY_LON, userInfo.companyAddresslon + "");
+                    PreferencesUtils.putLong(mContext, Constants.KEY_START_TIME, userInfo.startTime);
+                    PreferencesUtils.putLong(mContext, Constants.KEY_END_TIME, userInfo.endTime);
+                    PreferencesUtils.putLong(mContext, Constants.KEY_PLAN_START_TIME, userInfo.planStartTime);
+                    PreferencesUtils.putLong(mContext, Constants.KEY_PLAN_END_TIME, userInfo.planEndTime);
+                    PreferencesUtils.putInt(mContext, Constants.PLAN_STATUS, userInfo.practiceStatus);
+                    PreferencesUtils.putString(mContext, Constants.KEY_SEX, userInfo.gener);
 
                     startActivity(new Intent(mContext, MainActivity.class));
                 } else {
