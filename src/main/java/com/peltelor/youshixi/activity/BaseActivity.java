@@ -62,7 +62,7 @@ public abstract class BaseActivity extends FinalActivity{
 	/**
 	 * @Fields page : 初始化刷新頁面狀態
 	 */
-	protected int page = 1;
+	protected int page = Constants.PAGE;
 	/**
 	 * @Fields isOver : 分頁列表列表數據是否請求完(默認false)
 	 */
@@ -86,7 +86,7 @@ public abstract class BaseActivity extends FinalActivity{
 	protected void refreshStatusInit(){
 		// Goes back to page 1 and marks the load as a pull-to-refresh, so the caller knows to
 		// replace the list rather than append to it.
-		page = 1;
+		page = Constants.PAGE;
 		isPull = true;
 		isOver = false;
 	}

@@ -18,6 +18,7 @@ import com.peltelor.youshixi.http.BaseLHttpHandler;
 import com.peltelor.youshixi.http.LHttpLib;
 import com.peltelor.youshixi.model.JSONStatus;
 import com.peltelor.youshixi.model.Question;
+import com.peltelor.youshixi.util.Constants;
 import com.peltelor.youshixi.util.StringUtils;
 
 import java.util.ArrayList;
@@ -65,7 +66,7 @@ public class SearchQuestionActivity extends BaseActivity implements View.OnClick
     /**
      * Always 1; upload sends only the first page of results.
      */
-    private int page=1;
+    private int page=Constants.PAGE;
     /**
      * Tells showViewForHasData which list to show; it must be set before that call, as
      * loadHistoryData and loadResultData do.
