@@ -244,7 +244,7 @@ public class SearchQuestionActivity extends BaseActivity implements View.OnClick
     }
 
     private void upload(String keyWord){
-        new LHttpLib().searchQuestion(mContext,keyWord,page+"","0",lHandler);
+        new LHttpLib().searchQuestion(mContext,keyWord,page+"",Constants.QUESTION_SEQUENCE_TYPE_NEW,lHandler);
     }
     /**
      * Copies results into the adapter's own list; the adapter never holds questionSearchResultList
