@@ -24,6 +24,7 @@ import com.peltelor.youshixi.model.Answer;
 import com.peltelor.youshixi.model.JSONStatus;
 import com.peltelor.youshixi.model.Question;
 import com.peltelor.youshixi.model.QuestionTypeList;
+import com.peltelor.youshixi.util.Constants;
 import com.peltelor.youshixi.util.StringUtils;
 import com.peltelor.youshixi.view.PullToRefreshView;
 import com.peltelor.youshixi.view.TopBar;
@@ -56,7 +57,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
      * Sort order sent with each answer request. "1", "2" and "3" match the teacher, praise and
      * newest tabs in onClick.
      */
-    private String answerType = "1";
+    private String answerType = Constants.QUESTION_ANSWER_TYPE_TEACHER;
 
     @ViewInject(id = R.id.ivQuestionDetailPhoto)
     private ImageView ivQuestionDetailPhoto;
@@ -410,7 +411,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
             tvDetailTabTeacherDriver.setVisibility(View.VISIBLE);
             tvDetailTabZanDriver.setVisibility(View.GONE);
             tvDetailTabNewDriver.setVisibility(View.GONE);
-            answerType = "1";
+            answerType = Constants.QUESTION_ANSWER_TYPE_TEACHER;
             refreshStatusInit();
             upload();
             break;
@@ -421,7 +422,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
             tvDetailTabTeacherDriver.setVisibility(View.GONE);
             tvDetailTabZanDriver.setVisibility(View.VISIBLE);
             tvDetailTabNewDriver.setVisibility(View.GONE);
-            answerType = "2";
+            answerType = Constants.QUESTION_ANSWER_TYPE_ZAN;
             refreshStatusInit();
             upload();
             break;
@@ -432,7 +433,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
             tvDetailTabTeacherDriver.setVisibility(View.GONE);
             tvDetailTabZanDriver.setVisibility(View.GONE);
             tvDetailTabNewDriver.setVisibility(View.VISIBLE);
-            answerType = "3";
+            answerType = Constants.QUESTION_ANSWER_TYPE_NEW;
             refreshStatusInit();
             upload();
             break;
