@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.peltelor.youshixi.R;
 import com.peltelor.youshixi.activity.BaseActivity;
+import com.peltelor.youshixi.util.Constants;
 import com.peltelor.youshixi.util.StringUtils;
 import com.peltelor.youshixi.view.TopBar;
 
@@ -74,7 +75,7 @@ public class NewWeeklyTaskActivity extends BaseActivity {
                     data.putExtra("TASK_TITLE", etNewTaskTitle.getText().toString());
                     // Result code 2001 with extra "TASK_TITLE" is what both weekly screens check
                     // for in onActivityResult; change all three together.
-                    setResult(2001, data);
+                    setResult(Constants.RESULT_NEW_TASK, data);
                     finish();
                 }
             }

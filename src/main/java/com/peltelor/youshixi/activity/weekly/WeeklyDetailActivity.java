@@ -16,6 +16,7 @@ import com.peltelor.youshixi.model.JSONStatus;
 import com.peltelor.youshixi.model.WeeklyDetail;
 import com.peltelor.youshixi.model.WeeklyTask;
 import com.peltelor.youshixi.model.WeeklyTaskList;
+import com.peltelor.youshixi.util.Constants;
 import com.peltelor.youshixi.util.StringUtils;
 import com.peltelor.youshixi.util.TimeUtil;
 import com.peltelor.youshixi.util.Utility;
@@ -277,7 +278,7 @@ public class WeeklyDetailActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 10000 && resultCode == 2001) {
+        if (requestCode == 10000 && resultCode == Constants.RESULT_NEW_TASK) {
             // Numbers the new task by its position, e.g. with 2 existing tasks the label uses 3.
             // This uses the two-argument constructor, unlike the write screen.
             WeeklyTask wTask = new WeeklyTask("任务" + StringUtils.ToUpperZh(weeklyTasks.size() + 1) + "：" + data.getExtras().getString("TASK_TITLE"), "");

@@ -16,6 +16,7 @@ import com.peltelor.youshixi.http.LHttpLib;
 import com.peltelor.youshixi.model.JSONStatus;
 import com.peltelor.youshixi.model.WeeklyTask;
 import com.peltelor.youshixi.model.WeeklyTaskList;
+import com.peltelor.youshixi.util.Constants;
 import com.peltelor.youshixi.util.StringUtils;
 import com.peltelor.youshixi.util.TimeUtil;
 import com.peltelor.youshixi.util.Utility;
@@ -185,7 +186,7 @@ public class WeeklyWriteActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 10000 && resultCode == 2001) {
+        if (requestCode == 10000 && resultCode == Constants.RESULT_NEW_TASK) {
             // Three-argument form with an empty first field; the label numbers the task after the
             // current count, e.g. 3 existing tasks give 4.
             WeeklyTask wTask = new WeeklyTask("", "任务" + StringUtils.ToUpperZh(weeklyTasks.size() + 1) + "：" + data.getExtras().getString("TASK_TITLE"), "");
