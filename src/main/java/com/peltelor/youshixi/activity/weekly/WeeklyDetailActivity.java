@@ -104,14 +104,14 @@ public class WeeklyDetailActivity extends BaseActivity {
                 if (detail == null) {
                     return;
                 }
-                if (detail.reportSubStatus.equals("1")) {
+                if (detail.reportSubStatus.equals(Constants.WEEKLY_SUBMIT_OK)) {
                     prompt("周报已提交");
                     return;
                 }
                 // Submitting uses type "1"; saving a draft from the bottom button uses "0" and
                 // skips this time check.
                 if (TimeUtil.isCanSubmitWeekly()) {
-                    submitOrSaveWeekly("1");
+                    submitOrSaveWeekly(Constants.WEEKLY_SUBMIT_OK);
                 } else {
                     prompt("当前时间不能提交周报");
                 }
@@ -182,7 +182,7 @@ public class WeeklyDetailActivity extends BaseActivity {
         tvWeeklyDetailTaskSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                submitOrSaveWeekly("0");
+                submitOrSaveWeekly(Constants.WEEKLY_SUBMIT_NO);
             }
         });
     }
@@ -243,7 +243,7 @@ public class WeeklyDetailActivity extends BaseActivity {
 
         // Only status "0" (not yet submitted) leaves the summary editable and shows the save
         // button; any other value is treated as submitted.
-        if (detail.reportSubStatus.equals("0")) {
+        if (detail.reportSubStatus.equals(Constants.WEEKLY_SUBMIT_NO)) {
             etWeeklyDetailSummary.setEnabled(true);
             llWeeklyDetailStatus.setVisibility(View.GONE);
             tvWeeklyDetailTaskSubmit.setVisibility(View.VISIBLE);

@@ -85,7 +85,7 @@ public class WeeklyWriteActivity extends BaseActivity {
             public void onClick(View view) {
                 if (TimeUtil.isCanSubmitWeekly()) {
 
-                    submitOrSaveWeekly("1", "");
+                    submitOrSaveWeekly(Constants.WEEKLY_SUBMIT_OK, "");
                 } else {
                     prompt("当前时间不能提交周报");
                 }
@@ -135,7 +135,7 @@ public class WeeklyWriteActivity extends BaseActivity {
         tvWeeklyWriteTaskSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                submitOrSaveWeekly("0", "");
+                submitOrSaveWeekly(Constants.WEEKLY_SUBMIT_NO, "");
             }
         });
 
