@@ -15,6 +15,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.umeng.analytics.MobclickAgent;
 import com.peltelor.youshixi.http.BaseLHttpHandler;
 import com.peltelor.youshixi.util.ActivityStackManager;
+import com.peltelor.youshixi.util.Constants;
 import com.peltelor.youshixi.util.PreferencesUtils;
 import com.peltelor.youshixi.util.StringUtils;
 import com.peltelor.youshixi.view.RefreshListView;
@@ -61,7 +62,7 @@ public abstract class BaseActivity extends FinalActivity{
 	/**
 	 * @Fields page : 初始化刷新頁面狀態
 	 */
-	protected int page = 1;
+	protected int page = Constants.PAGE;
 	/**
 	 * @Fields isOver : 分頁列表列表數據是否請求完(默認false)
 	 */
@@ -85,7 +86,7 @@ public abstract class BaseActivity extends FinalActivity{
 	protected void refreshStatusInit(){
 		// Goes back to page 1 and marks the load as a pull-to-refresh, so the caller knows to
 		// replace the list rather than append to it.
-		page = 1;
+		page = Constants.PAGE;
 		isPull = true;
 		isOver = false;
 	}
@@ -123,11 +124,11 @@ public abstract class BaseActivity extends FinalActivity{
 		ActivityStackManager.getActivityManager().push(this);
 		mContext = this;
 		//從SharedPreferences讀取用戶信息
-		uid = PreferencesUtils.getString(mContext, "KEY_UID");
-		nickName = PreferencesUtils.getString(mContext, "KEY_NICKNAME");
-		session = PreferencesUtils.getString(mContext, "KEY_DEVICE_TOKEN");
-		mobile = PreferencesUtils.getString(mContext, "KEY_MOBILE");
-		headImgUrl = PreferencesUtils.getString(mContext, "KEY_HEAD_IMG_URL");
+		uid = PreferencesUtils.getString(mContext, Constants.KEY_UID);
+		nickName = PreferencesUtils.getString(mContext, Constants.KEY_NICKNAME);
+		session = PreferencesUtils.getString(mContext, Constants.KEY_DEVICE_TOKEN);
+		mobile = PreferencesUtils.getString(mContext, Constants.KEY_MOBILE);
+		headImgUrl = PreferencesUtils.getString(mContext, Constants.KEY_HEAD_IMG_URL);
 
 		// Set before onResume, which passes TAG to the page statistics.
 		TAG = mContext.getClass().getName();
@@ -145,8 +146,8 @@ public abstract class BaseActivity extends FinalActivity{
 	 */
 	protected boolean IsLogin(){
 		//獲取SharedPreferences中是否存在uid、session
-		String uid = PreferencesUtils.getString(mContext, "KEY_UID");
-		String session = PreferencesUtils.getString(mContext, "KEY_DEVICE_TOKEN");
+		String uid = PreferencesUtils.getString(mContext, Constants.KEY_UID);
+		String session = PreferencesUtils.getString(mContext, Constants.KEY_DEVICE_TOKEN);
 		// Logged in only when both uid and the stored device token are non-blank. Either one
 		// missing counts as logged out.
 		return !StringUtils.isBlank(uid) && !StringUtils.isBlank(session);
@@ -173,8 +174,7 @@ public abstract class BaseActivity extends FinalActivity{
 	 * @Title: BaseJsonData
 	 * @Description: 將字符串解析為JSONObject,失敗時返回null
 	 */
-	protected JSONObject BaseJsonData(String t){
-		String jsonString = t;
+	protected JSONObject BaseJsonData(String jsonString){
 		JSONObject j = null;
 		try {
 			// Returns null for malformed input, so callers must check the result before reading

@@ -23,6 +23,7 @@ import com.peltelor.youshixi.model.JSONStatus;
 import com.peltelor.youshixi.model.UserInfo;
 import com.peltelor.youshixi.util.ActivityStackManager;
 import com.peltelor.youshixi.util.CheckNetWorkUtil;
+import com.peltelor.youshixi.util.Constants;
 import com.peltelor.youshixi.util.ExampleUtil;
 import com.peltelor.youshixi.util.PreferencesUtils;
 import com.peltelor.youshixi.util.StringUtils;
@@ -61,15 +62,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     Handler handler = new Handler() {
     };
 
-    int min = 60;
+    int secondsLeft = 60;
     Runnable timeRunnable = new Runnable() {
         @Override
         public void run() {
-            if (min > 0) {
+            if (secondsLeft > 0) {
 
 
-                min = min - 1;
-                tvSendCode.setText(min + "s");
+                secondsLeft = secondsLeft - 1;
+                tvSendCode.setText(secondsLeft + "s");
                 tvSendCode.setEnabled(false);
                 handler.postDelayed(timeRunnable, 1000);
             } else {
@@ -190,8 +191,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         tvForgetPass.setOnClickListener(this);
 
         //如果是注册了，则保存的电话号码存在
-        if (!StringUtils.isBlank(PreferencesUtils.getString(mContext, "KEY_MOBILE"))) {
-            etLoginPhone.setText(PreferencesUtils.getString(mContext, "KEY_MOBILE"));
+        if (!StringUtils.isBlank(PreferencesUtils.getString(mContext, Constants.KEY_MOBILE))) {
+            etLoginPhone.setText(PreferencesUtils.getString(mContext, Constants.KEY_MOBILE));
         }
 
 
@@ -203,20 +204,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (jsonStatus.data != null) {
                     UserInfo userInfo = new UserInfo().parse(jsonStatus.data);
 
-                    PreferencesUtils.putString(mContext, "KEY_UID", userInfo.uid);
-                    PreferencesUtils.putString(mContext, "KEY_NICKNAME", userInfo.stuName);
-                    PreferencesUtils.putString(mContext, "KEY_HEAD_IMG_URL", userInfo.headimgurl);
-                    PreferencesUtils.putString(mContext, "KEY_MOBILE", userInfo.phone);
-                    PreferencesUtils.putString(mContext, "KEY_DEVICE_TOKEN", userInfo.session);
-                    PreferencesUtils.putString(mContext, "KEY_ADDRESS_RANGE", userInfo.addressRange);
-                    PreferencesUtils.putString(mContext, "KEY_ADDRESS_COMPANY_LAT", userInfo.companyAddresslat + "");
-                    PreferencesUtils.putString(mContext, "KEY_ADDRESS_COMPANY_LON", userInfo.companyAddresslon + "");
-                    PreferencesUtils.putLong(mContext, "KEY_START_TIME", userInfo.startTime);
-                    PreferencesUtils.putLong(mContext, "KEY_END_TIME", userInfo.endTime);
-                    PreferencesUtils.putLong(mContext, "KEY_PLAN_START_TIME", userInfo.planStartTime);
-                    PreferencesUtils.putLong(mContext, "KEY_PLAN_END_TIME", userInfo.planEndTime);
-                    PreferencesUtils.putInt(mContext, "PLAN_STATUS", userInfo.practiceStatus);
-                    PreferencesUtils.putString(mContext, "KEY_SEX", userInfo.gener);
+                    PreferencesUtils.putString(mContext, Constants.KEY_UID, userInfo.uid);
+                    PreferencesUtils.putString(mContext, Constants.KEY_NICKNAME, userInfo.stuName);
+                    PreferencesUtils.putString(mContext, Constants.KEY_HEAD_IMG_URL, userInfo.headimgurl);
+                    PreferencesUtils.putString(mContext, Constants.KEY_MOBILE, userInfo.phone);
+                    PreferencesUtils.putString(mContext, Constants.KEY_DEVICE_TOKEN, userInfo.session);
+                    PreferencesUtils.putString(mContext, Constants.KEY_ADDRESS_RANGE, userInfo.addressRange);
+                    PreferencesUtils.putString(mContext, Constants.KEY_ADDRESS_COMPANY_LAT, userInfo.companyAddresslat + "");
+                    PreferencesUtils.putString(mContext, Constants.KEY_ADDRESS_COMPANY_LON, userInfo.companyAddresslon + "");
+                    PreferencesUtils.putLong(mContext, Constants.KEY_START_TIME, userInfo.startTime);
+                    PreferencesUtils.putLong(mContext, Constants.KEY_END_TIME, userInfo.endTime);
+                    PreferencesUtils.putLong(mContext, Constants.KEY_PLAN_START_TIME, userInfo.planStartTime);
+                    PreferencesUtils.putLong(mContext, Constants.KEY_PLAN_END_TIME, userInfo.planEndTime);
+                    PreferencesUtils.putInt(mContext, Constants.PLAN_STATUS, userInfo.practiceStatus);
+                    PreferencesUtils.putString(mContext, Constants.KEY_SEX, userInfo.gener);
 
                     startActivity(new Intent(mContext, MainActivity.class));
                 } else {
@@ -239,7 +240,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     mobile = jsonStatus.data.optString("mobile");
                     verfiyCode = jsonStatus.data.optString("code");
 
-                    min = 60;
+                    secondsLeft = 60;
                     timeRunnable.run();
                 }
             }
@@ -248,7 +249,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
                 prompt(strMsg);
-                min = 0;
+                secondsLeft = 0;
             }
         };
     }

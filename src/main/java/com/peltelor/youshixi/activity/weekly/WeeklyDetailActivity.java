@@ -16,6 +16,7 @@ import com.peltelor.youshixi.model.JSONStatus;
 import com.peltelor.youshixi.model.WeeklyDetail;
 import com.peltelor.youshixi.model.WeeklyTask;
 import com.peltelor.youshixi.model.WeeklyTaskList;
+import com.peltelor.youshixi.util.Constants;
 import com.peltelor.youshixi.util.StringUtils;
 import com.peltelor.youshixi.util.TimeUtil;
 import com.peltelor.youshixi.util.Utility;
@@ -103,14 +104,14 @@ public class WeeklyDetailActivity extends BaseActivity {
                 if (detail == null) {
                     return;
                 }
-                if (detail.reportSubStatus.equals("1")) {
+                if (detail.reportSubStatus.equals(Constants.WEEKLY_SUBMIT_OK)) {
                     prompt("周报已提交");
                     return;
                 }
                 // Submitting uses type "1"; saving a draft from the bottom button uses "0" and
                 // skips this time check.
                 if (TimeUtil.isCanSubmitWeekly()) {
-                    submitOrSaveWeekly("1");
+                    submitOrSaveWeekly(Constants.WEEKLY_SUBMIT_OK);
                 } else {
                     prompt("当前时间不能提交周报");
                 }
@@ -181,7 +182,7 @@ public class WeeklyDetailActivity extends BaseActivity {
         tvWeeklyDetailTaskSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                submitOrSaveWeekly("0");
+                submitOrSaveWeekly(Constants.WEEKLY_SUBMIT_NO);
             }
         });
     }
@@ -242,7 +243,7 @@ public class WeeklyDetailActivity extends BaseActivity {
 
         // Only status "0" (not yet submitted) leaves the summary editable and shows the save
         // button; any other value is treated as submitted.
-        if (detail.reportSubStatus.equals("0")) {
+        if (detail.reportSubStatus.equals(Constants.WEEKLY_SUBMIT_NO)) {
             etWeeklyDetailSummary.setEnabled(true);
             llWeeklyDetailStatus.setVisibility(View.GONE);
             tvWeeklyDetailTaskSubmit.setVisibility(View.VISIBLE);
@@ -277,7 +278,7 @@ public class WeeklyDetailActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 10000 && resultCode == 2001) {
+        if (requestCode == 10000 && resultCode == Constants.RESULT_NEW_TASK) {
             // Numbers the new task by its position, e.g. with 2 existing tasks the label uses 3.
             // This uses the two-argument constructor, unlike the write screen.
             WeeklyTask wTask = new WeeklyTask("任务" + StringUtils.ToUpperZh(weeklyTasks.size() + 1) + "：" + data.getExtras().getString("TASK_TITLE"), "");
