@@ -98,7 +98,7 @@ public class FeedbackPhotoUploadActivity extends BaseActivity implements View.On
                 break;
             case R.id.textview_dialog_take_picture:
                 if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                    Toast.makeText(this, "未检测到内存卡", 0).show();
+                    Toast.makeText(this, "未检测到内存卡", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");

@@ -102,7 +102,7 @@ public class PhotoUploadActivity extends BaseActivity implements
 			// 判断是否挂载了SD卡
 			if (!Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
-				Toast.makeText(this, "未检测到内存卡", 0).show();
+				Toast.makeText(this, "未检测到内存卡", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
