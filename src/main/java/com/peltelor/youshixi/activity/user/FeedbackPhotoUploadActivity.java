@@ -101,7 +101,7 @@ public class FeedbackPhotoUploadActivity extends BaseActivity implements View.On
                     Toast.makeText(this, "未检测到内存卡", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 takePicturePath = IMAGE_FILE_PATH + "/IMG" + System.currentTimeMillis() + ".jpg";
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(takePicturePath)));
                 startActivityForResult(intent, 2);
