@@ -20,6 +20,7 @@ import com.peltelor.youshixi.http.LHttpLib;
 import com.peltelor.youshixi.model.Company;
 import com.peltelor.youshixi.model.JSONStatus;
 import com.peltelor.youshixi.model.Job;
+import com.peltelor.youshixi.util.Constants;
 import com.peltelor.youshixi.util.PreferencesUtils;
 import com.peltelor.youshixi.util.StringUtils;
 import com.peltelor.youshixi.util.TimeUtil;
@@ -253,30 +254,30 @@ public class JobChangeActivity extends BaseActivity implements OnClickListener {
 		
 		// A stored 0 is taken as "not set" and leaves the field at its default 0, so the formatted
 		// dates below fall back to the epoch day when neither key is set.
-		if (PreferencesUtils.getLong(mContext, "KEY_PLAN_START_TIME") != 0)
-			planStartTime = PreferencesUtils.getLong(mContext, "KEY_PLAN_START_TIME");
+		if (PreferencesUtils.getLong(mContext, Constants.KEY_PLAN_START_TIME) != 0)
+			planStartTime = PreferencesUtils.getLong(mContext, Constants.KEY_PLAN_START_TIME);
 			
-		if (PreferencesUtils.getLong(mContext, "KEY_PLAN_END_TIME") != 0)
-			planEndTime = PreferencesUtils.getLong(mContext, "KEY_PLAN_END_TIME");
+		if (PreferencesUtils.getLong(mContext, Constants.KEY_PLAN_END_TIME) != 0)
+			planEndTime = PreferencesUtils.getLong(mContext, Constants.KEY_PLAN_END_TIME);
 		
 		// 当前实习开始日期
-		if (PreferencesUtils.getLong(mContext, "KEY_START_TIME") == 0)
+		if (PreferencesUtils.getLong(mContext, Constants.KEY_START_TIME) == 0)
 			tvJobStartDate.setText(
 					TimeUtil.getStrTime(planStartTime, "yyyy-MM-dd"));
 		else 
 			tvJobStartDate.setText(TimeUtil.getStrTime(
-					PreferencesUtils.getLong(mContext, "KEY_START_TIME"), "yyyy-MM-dd"));
+					PreferencesUtils.getLong(mContext, Constants.KEY_START_TIME), "yyyy-MM-dd"));
 		// Keeps the displayed text so submit can parse it again even if the picker is never
 		// opened.
 		currentStartTime = tvJobStartDate.getText().toString();
 				
 		// 当前实习结束日期
-		if (PreferencesUtils.getLong(mContext, "KEY_END_TIME") == 0)
+		if (PreferencesUtils.getLong(mContext, Constants.KEY_END_TIME) == 0)
 			tvJobEndDate.setText(
 					TimeUtil.getStrTime(planEndTime, "yyyy-MM-dd"));
 		else
 			tvJobEndDate.setText(TimeUtil.getStrTime(
-					PreferencesUtils.getLong(mContext, "KEY_END_TIME"), "yyyy-MM-dd"));
+					PreferencesUtils.getLong(mContext, Constants.KEY_END_TIME), "yyyy-MM-dd"));
 		currentEndTime = tvJobEndDate.getText().toString();
 		
 		
@@ -296,7 +297,7 @@ public class JobChangeActivity extends BaseActivity implements OnClickListener {
 			// The current start date can only be picked while the plan start time is still in the
 			// future; otherwise the tap does nothing. This reads the preference directly, so a
 			// missing key (0) also blocks the picker.
-			if(PreferencesUtils.getLong(mContext, "KEY_PLAN_START_TIME")>currentTimeMillis){ // 当前时间小于实习计划的开始时间
+			if(PreferencesUtils.getLong(mContext, Constants.KEY_PLAN_START_TIME)>currentTimeMillis){ // 当前时间小于实习计划的开始时间
 				showDatePickerDialog(currentStartTimeListener);
 			}
 			break;

@@ -10,6 +10,7 @@ import com.peltelor.youshixi.UmengUpdateListener;
 import com.peltelor.youshixi.activity.BaseActivity;
 import com.peltelor.youshixi.http.BaseLHttpHandler;
 import com.peltelor.youshixi.model.JSONStatus;
+import com.peltelor.youshixi.util.Constants;
 import com.peltelor.youshixi.util.PackageUtil;
 import com.peltelor.youshixi.util.PreferencesUtils;
 import com.peltelor.youshixi.view.TopBar;
@@ -84,7 +85,7 @@ public class SettingActivity extends BaseActivity {
                 // KEY_MOBILE, so that one value survives logout. Doing these in the reverse order
                 // would erase it.
                 PreferencesUtils.clear(mContext);
-                PreferencesUtils.putString(mContext, "KEY_MOBILE", mobile);
+                PreferencesUtils.putString(mContext, Constants.KEY_MOBILE, mobile);
 
                 Intent intent = new Intent();
                 intent.putExtra("close", "close");
