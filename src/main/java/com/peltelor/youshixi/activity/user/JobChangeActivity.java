@@ -434,7 +434,7 @@ public class JobChangeActivity extends BaseActivity implements OnClickListener {
 		
 		// Types "0" and "2" start a new internship, so the company, job, dates and pay block is
 		// shown and becomes required in submitBefor; "1" and "3" hide it.
-		if (changeType.equals("0") || changeType.equals("2")) {
+		if (changeType.equals(Constants.CHANGE_JOB_TYPE_NEW) || changeType.equals(Constants.CHANGE_JOB_TYPE_CANCEL_NEW)) {
 			isNewCompany = true;
 			llJobNewJob.setVisibility(View.VISIBLE);
 		} else {
@@ -453,10 +453,10 @@ public class JobChangeActivity extends BaseActivity implements OnClickListener {
 	 */
 	private String returnJobTypeString(String type) {
 		
-		return  type.equals("0") ? "我变更了实习企业/岗位，提交新的实习申请" : 
-				type.equals("1") ? "实习时间变更" :
-				type.equals("2") ? "取消当前实习，并提交新的实习申请" :
-				type.equals("3") ? "取消当前实习" : "" ;
+		return  type.equals(Constants.CHANGE_JOB_TYPE_NEW) ? "我变更了实习企业/岗位，提交新的实习申请" : 
+				type.equals(Constants.CHANGE_JOB_TYPE_TIME) ? "实习时间变更" :
+				type.equals(Constants.CHANGE_JOB_TYPE_CANCEL_NEW) ? "取消当前实习，并提交新的实习申请" :
+				type.equals(Constants.CHANGE_JOB_TYPE_CANCEL) ? "取消当前实习" : "" ;
 	}
 	
 	/** 出现时间选择器dialog */
