@@ -15,6 +15,7 @@ import com.peltelor.youshixi.activity.BaseActivity;
 import com.peltelor.youshixi.http.BaseLHttpHandler;
 import com.peltelor.youshixi.http.LHttpLib;
 import com.peltelor.youshixi.model.JSONStatus;
+import com.peltelor.youshixi.util.Constants;
 import com.peltelor.youshixi.util.StringUtils;
 import com.peltelor.youshixi.view.TopBar;
 
@@ -62,7 +63,7 @@ public class EditUserIinfoActivity extends BaseActivity {
 
 	private BaseLHttpHandler getCodeHandler;
 
-	private String editType = "2";
+	private String editType = Constants.EDIT_USER_EMAIL;
 	private String content;// 传入值
 	private boolean isInputComplete;
 	private String province;
@@ -83,42 +84,42 @@ public class EditUserIinfoActivity extends BaseActivity {
 	protected void initView() {
 		editType = getIntent().getExtras().getString("type");
 		content = getIntent().getExtras().getString("content");
-		if (editType.equals("5")) {
+		if (editType.equals(Constants.EDIT_USER_ADDRESS)) {
 			isInputComplete = true;
 			topBar.setText(R.id.tv_title, "详细地址");
 			showViewForArea();
 		}
-		if (editType.equals("8")) {
+		if (editType.equals(Constants.EDIT_USER_GUARDIAN_MOBILE)) {
 			isInputComplete = true;
 			topBar.setText(R.id.tv_title, "监护人手机号");
 			showViewForNormal();
 		}
-		if (editType.equals("1")) {
+		if (editType.equals(Constants.EDIT_USER_MOBILE)) {
 			isInputComplete = true;
 			topBar.setText(R.id.tv_title, "手机号");
 			showViewForMobile();
 		}
-		if (editType.equals("2")) {
+		if (editType.equals(Constants.EDIT_USER_EMAIL)) {
 			topBar.setText(R.id.tv_title, "邮箱");
 			showViewForNormal();
 		}
-		if (editType.equals("3")) {
+		if (editType.equals(Constants.EDIT_USER_QQ)) {
 			topBar.setText(R.id.tv_title, "QQ");
 			showViewForNormal();
 		}
-		if (editType.equals("4")) {
+		if (editType.equals(Constants.EDIT_USER_WE_CHAT)) {
 			topBar.setText(R.id.tv_title, "微信");
 			showViewForNormal();
 		}
-		if (editType.equals("6")) {
+		if (editType.equals(Constants.EDIT_USER_GUARDIAN_NAME)) {
 			topBar.setText(R.id.tv_title, "监护人姓名");
 			showViewForNormal();
 		}
-		if (editType.equals("7")) {
+		if (editType.equals(Constants.EDIT_USER_GUARDIAN_RELATION)) {
 			topBar.setText(R.id.tv_title, "监护人关系");
 			showViewForNormal();
 		}
-		if (editType.equals("9")) {
+		if (editType.equals(Constants.EDIT_USER_GUARDIAN_WORK)) {
 			topBar.setText(R.id.tv_title, "职业");
 			showViewForNormal();
 		}
@@ -137,7 +138,7 @@ public class EditUserIinfoActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (editType.equals("1")) {
+				if (editType.equals(Constants.EDIT_USER_MOBILE)) {
 					password = etEditUserPass.getText().toString();
 					oldMobile = etEditUserPhone.getText().toString();
 					newMobile = etEditUserNewPhone.getText().toString();
@@ -246,7 +247,7 @@ public class EditUserIinfoActivity extends BaseActivity {
 	};
 
 	private void upload() {
-		if (editType.equals("5")) {
+		if (editType.equals(Constants.EDIT_USER_ADDRESS)) {
 			new LHttpLib().editPersonInfo(mContext, editType, etEditUserAddress.getText().toString(),
 					province, city, area, lHandler);
 		} else {

@@ -10,6 +10,7 @@ import com.peltelor.youshixi.http.BaseLHttpHandler;
 import com.peltelor.youshixi.http.LHttpLib;
 import com.peltelor.youshixi.model.JSONStatus;
 import com.peltelor.youshixi.model.UserInfo;
+import com.peltelor.youshixi.util.Constants;
 import com.peltelor.youshixi.view.TopBar;
 
 import net.tsz.afinal.annotation.view.ViewInject;
@@ -156,24 +157,24 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             case R.id.rlUserInfoMobile:
                 // The content for these fields is taken from the displayed text, so it matches
                 // what the user sees.
-                intent.putExtra("type", "1");
+                intent.putExtra("type", Constants.EDIT_USER_MOBILE);
                 intent.putExtra("content", tvUserInfoMobile.getText().toString());
                 break;
             case R.id.rlUserInfoEmail:
-                intent.putExtra("type", "2");
+                intent.putExtra("type", Constants.EDIT_USER_EMAIL);
                 intent.putExtra("content", tvUserInfoEmail.getText().toString());
                 break;
             case R.id.rlUserInfoQQ:
-                intent.putExtra("type", "3");
+                intent.putExtra("type", Constants.EDIT_USER_QQ);
                 intent.putExtra("content", tvUserInfoQQ.getText().toString());
                 break;
             case R.id.rlUserInfoWeChat:
-                intent.putExtra("type", "4");
+                intent.putExtra("type", Constants.EDIT_USER_WE_CHAT);
                 intent.putExtra("content", tvUserInfoWeChat.getText().toString());
                 break;
             case R.id.rlUserInfoHouseAddress:
                 if (userInfo == null) return;
-                intent.putExtra("type", "5");
+                intent.putExtra("type", Constants.EDIT_USER_ADDRESS);
                 // The home address sends its raw parts rather than the joined display text, so the
                 // editor gets province, city, area and street separately.
                 intent.putExtra("content", userInfo.address);
@@ -182,19 +183,19 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 intent.putExtra("area", userInfo.area);
                 break;
             case R.id.rlUserInfoGuardianName:
-                intent.putExtra("type", "6");
+                intent.putExtra("type", Constants.EDIT_USER_GUARDIAN_NAME);
                 intent.putExtra("content", tvUserInfoGuardianName.getText().toString());
                 break;
             case R.id.rlUserInfoGuardianRelation:
-                intent.putExtra("type", "7");
+                intent.putExtra("type", Constants.EDIT_USER_GUARDIAN_RELATION);
                 intent.putExtra("content", tvUserInfoGuardianRelation.getText().toString());
                 break;
             case R.id.rlUserInfoGuardianMobile:
-                intent.putExtra("type", "8");
+                intent.putExtra("type", Constants.EDIT_USER_GUARDIAN_MOBILE);
                 intent.putExtra("content", tvUserInfoGuardianMobile.getText().toString());
                 break;
             case R.id.rlUserInfoGuardianWork:
-                intent.putExtra("type", "9");
+                intent.putExtra("type", Constants.EDIT_USER_GUARDIAN_WORK);
                 intent.putExtra("content", tvUserInfoGuardianWork.getText().toString());
                 break;
         }
