@@ -549,12 +549,12 @@ public class JobChangeActivity extends BaseActivity implements OnClickListener {
 	TextWatcher contentTextWatcher = new TextWatcher() {
 
 		@Override
-		public void onTextChanged(CharSequence email, int start, int before,
+		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
 			// The button colour is only a visual cue and does not block taps; submitBefor still
 			// does the real checks. With a new company both reason and pay must be filled before
 			// it turns blue.
-			if (StringUtils.isBlank(email.toString()) || email.length() <= 0) {
+			if (StringUtils.isBlank(s.toString()) || s.length() <= 0) {
 
 				isContentInputComplete = false;
 				tvChangeJobSubmit.setBackgroundResource(R.drawable.bg_btn_gray_shape);
@@ -585,9 +585,9 @@ public class JobChangeActivity extends BaseActivity implements OnClickListener {
 	TextWatcher moneyTextWatcher = new TextWatcher() {
 
 		@Override
-		public void onTextChanged(CharSequence email, int start, int before,
+		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
-			if (StringUtils.isBlank(email.toString()) || email.length() <= 0) {
+			if (StringUtils.isBlank(s.toString()) || s.length() <= 0) {
 				
 				isMoneyInputComplete = false;
 				tvChangeJobSubmit.setBackgroundResource(R.drawable.bg_btn_gray_shape);
