@@ -68,11 +68,11 @@ public class ForgetPassActivity extends BaseActivity {
         getCodeLHandler = new BaseLHttpHandler(mContext, true) {
 
             @Override
-            public void onSuccess(JSONStatus jObj) {
-                super.onSuccess(jObj);
-                if (jObj.data != null) {
-                    mobile = jObj.data.optString("mobile");
-                    verfiyCode = jObj.data.optString("code");
+            public void onSuccess(JSONStatus jsonStatus) {
+                super.onSuccess(jsonStatus);
+                if (jsonStatus.data != null) {
+                    mobile = jsonStatus.data.optString("mobile");
+                    verfiyCode = jsonStatus.data.optString("code");
                 }
             }
 
@@ -86,8 +86,8 @@ public class ForgetPassActivity extends BaseActivity {
         lHandler = new BaseLHttpHandler(mContext, true) {
 
             @Override
-            public void onSuccess(JSONStatus jObj) {
-                super.onSuccess(jObj);
+            public void onSuccess(JSONStatus jsonStatus) {
+                super.onSuccess(jsonStatus);
                 prompt("密码已重置");
                 finish();
             }
