@@ -105,39 +105,39 @@ public class PhotoUploadActivity extends BaseActivity implements
 				Toast.makeText(this, "未检测到内存卡", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+			Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// The timestamp in the file name keeps each capture from overwriting an earlier one in
 			// the storage root.
 			takePicturePath = IMAGE_FILE_PATH + "/IMG"
 					+ System.currentTimeMillis() + ".jpg";
-			intent1.putExtra(MediaStore.EXTRA_OUTPUT,
+			takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
 					Uri.fromFile(new File(takePicturePath)));
-			startActivityForResult(intent1, 2);
+			startActivityForResult(takePictureIntent, 2);
 			break;
 		case R.id.textview_dialog_album:
-			Intent intent2 = new Intent(Intent.ACTION_PICK, null);
-			intent2.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+			Intent openAlbumIntent = new Intent(Intent.ACTION_PICK, null);
+			openAlbumIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 					"image/*");
 			// Only the camera result, request code 2, reads takePicturePath, so the value set here
 			// is not used by the album flow.
 			takePicturePath = getIntent().getStringExtra("data");
-			startActivityForResult(intent2, 1);
+			startActivityForResult(openAlbumIntent, 1);
 			break;
 		// Cancel, a tap outside the panel (nullLinear) and the back key all return 101 with empty
 		// data and nativePath. The caller gets the same result for every way of leaving without an
 		// upload.
 		case R.id.textview_dialog_cancel:
-			Intent intent3 = new Intent();
-			intent3.putExtra("data", "");
-			intent3.putExtra("nativePath", "");
-			setResult(101, intent3);
+			Intent cancelIntent = new Intent();
+			cancelIntent.putExtra("data", "");
+			cancelIntent.putExtra("nativePath", "");
+			setResult(101, cancelIntent);
 			finish();
 			break;
 		case R.id.nullLinear:
-			Intent intent4 = new Intent();
-			intent4.putExtra("data", "");
-			intent4.putExtra("nativePath", "");
-			setResult(101, intent4);
+			Intent outsideIntent = new Intent();
+			outsideIntent.putExtra("data", "");
+			outsideIntent.putExtra("nativePath", "");
+			setResult(101, outsideIntent);
 			finish();
 			break;
 		default:
@@ -151,10 +151,10 @@ public class PhotoUploadActivity extends BaseActivity implements
 		// Checking repeat count 0 makes a held back key finish only once.
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
 				&& event.getRepeatCount() == 0) {
-			Intent intent3 = new Intent();
-			intent3.putExtra("data", "");
-			intent3.putExtra("nativePath", "");
-			setResult(101, intent3);
+			Intent backIntent = new Intent();
+			backIntent.putExtra("data", "");
+			backIntent.putExtra("nativePath", "");
+			setResult(101, backIntent);
 			finish();
 			return true;
 		}
