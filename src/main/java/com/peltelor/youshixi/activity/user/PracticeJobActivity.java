@@ -65,7 +65,7 @@ public class PracticeJobActivity extends BaseActivity {
         });
         topBar.setBtnOnClickListener(R.id.tv_right, new TopBar.ButtonOnClick() {
             @Override
-            public void onClick(View imageView) {
+            public void onClick(View v) {
                 startActivity(new Intent(mContext, JobChangeActivity.class));
             }
         });
