@@ -162,7 +162,7 @@ public class EditUserIinfoActivity extends BaseActivity {
 			public void onClick(View v) {
 				oldMobile = etEditUserPhone.getText().toString();
 				if (mobileInputComplete()) {
-					min = 60;
+					secondsLeft = 60;
 					timeRunnable.run();
 					new LHttpLib().getVerfiyCode(mContext, oldMobile,
 							getCodeHandler);
@@ -214,7 +214,7 @@ public class EditUserIinfoActivity extends BaseActivity {
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				EditUserIinfoActivity.this.prompt(strMsg);
-				min = 0;
+				secondsLeft = 0;
 			}
 		};
 	}
@@ -295,14 +295,14 @@ public class EditUserIinfoActivity extends BaseActivity {
 
 	};
 
-	int min = 60;
+	int secondsLeft = 60;
 	Runnable timeRunnable = new Runnable() {
 
 		@Override
 		public void run() {
-			if (min > 0) {
-				min--;
-				tvEditPhoneSendCode.setText(min + "s");
+			if (secondsLeft > 0) {
+				secondsLeft--;
+				tvEditPhoneSendCode.setText(secondsLeft + "s");
 				tvEditPhoneSendCode.setEnabled(false);
 				handler.postDelayed(timeRunnable, 1000);
 			} else {

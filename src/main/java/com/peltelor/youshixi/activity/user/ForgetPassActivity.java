@@ -80,7 +80,7 @@ public class ForgetPassActivity extends BaseActivity {
             public void onFailure(Throwable error, int errorNo, String strMsg) {
                 super.onFailure(error, errorNo, strMsg);
                 prompt(strMsg);
-                min = 0;
+                secondsLeft = 0;
             }
         };
         lHandler = new BaseLHttpHandler(mContext, true) {
@@ -114,7 +114,7 @@ public class ForgetPassActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (!StringUtils.isBlank(etForgetPassMobile.getText().toString()) && etForgetPassMobile.getText().toString().length() == 11) {
-                    min = 60;
+                    secondsLeft = 60;
                     timeRunnable.run();
                     LHttpLib lHttpLib = new LHttpLib();
                     lHttpLib.getVerfiyCode(mContext, etForgetPassMobile.getText().toString(), getCodeLHandler);
@@ -175,15 +175,15 @@ public class ForgetPassActivity extends BaseActivity {
     Handler handler = new Handler() {
     };
 
-    int min = 60;
+    int secondsLeft = 60;
 
     Runnable timeRunnable = new Runnable() {// 验证码重发倒计时，每秒刷新一次按钮文字
 
         @Override
         public void run() {
-            if (min > 0) {
-                min--;
-                tvForgetPassSendCode.setText(min + "s");
+            if (secondsLeft > 0) {
+                secondsLeft--;
+                tvForgetPassSendCode.setText(secondsLeft + "s");
                 tvForgetPassSendCode.setEnabled(false);
                 handler.postDelayed(timeRunnable, 1000);
             } else {
