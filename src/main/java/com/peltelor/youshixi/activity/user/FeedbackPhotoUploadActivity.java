@@ -98,10 +98,10 @@ public class FeedbackPhotoUploadActivity extends BaseActivity implements View.On
                 break;
             case R.id.textview_dialog_take_picture:
                 if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                    Toast.makeText(this, "未检测到内存卡", 0).show();
+                    Toast.makeText(this, "未检测到内存卡", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 takePicturePath = IMAGE_FILE_PATH + "/IMG" + System.currentTimeMillis() + ".jpg";
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(takePicturePath)));
                 startActivityForResult(intent, 2);

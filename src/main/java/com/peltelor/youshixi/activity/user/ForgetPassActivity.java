@@ -68,11 +68,11 @@ public class ForgetPassActivity extends BaseActivity {
         getCodeLHandler = new BaseLHttpHandler(mContext, true) {
 
             @Override
-            public void onSuccess(JSONStatus jObj) {
-                super.onSuccess(jObj);
-                if (jObj.data != null) {
-                    mobile = jObj.data.optString("mobile");
-                    verfiyCode = jObj.data.optString("code");
+            public void onSuccess(JSONStatus jsonStatus) {
+                super.onSuccess(jsonStatus);
+                if (jsonStatus.data != null) {
+                    mobile = jsonStatus.data.optString("mobile");
+                    verfiyCode = jsonStatus.data.optString("code");
                 }
             }
 
@@ -80,14 +80,14 @@ public class ForgetPassActivity extends BaseActivity {
             public void onFailure(Throwable error, int errorNo, String strMsg) {
                 super.onFailure(error, errorNo, strMsg);
                 prompt(strMsg);
-                min = 0;
+                secondsLeft = 0;
             }
         };
         lHandler = new BaseLHttpHandler(mContext, true) {
 
             @Override
-            public void onSuccess(JSONStatus jObj) {
-                super.onSuccess(jObj);
+            public void onSuccess(JSONStatus jsonStatus) {
+                super.onSuccess(jsonStatus);
                 prompt("密码已重置");
                 finish();
             }
@@ -114,7 +114,7 @@ public class ForgetPassActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (!StringUtils.isBlank(etForgetPassMobile.getText().toString()) && etForgetPassMobile.getText().toString().length() == 11) {
-                    min = 60;
+                    secondsLeft = 60;
                     timeRunnable.run();
                     LHttpLib lHttpLib = new LHttpLib();
                     lHttpLib.getVerfiyCode(mContext, etForgetPassMobile.getText().toString(), getCodeLHandler);
@@ -175,15 +175,15 @@ public class ForgetPassActivity extends BaseActivity {
     Handler handler = new Handler() {
     };
 
-    int min = 60;
+    int secondsLeft = 60;
 
     Runnable timeRunnable = new Runnable() {// 验证码重发倒计时，每秒刷新一次按钮文字
 
         @Override
         public void run() {
-            if (min > 0) {
-                min--;
-                tvForgetPassSendCode.setText(min + "s");
+            if (secondsLeft > 0) {
+                secondsLeft--;
+                tvForgetPassSendCode.setText(secondsLeft + "s");
                 tvForgetPassSendCode.setEnabled(false);
                 handler.postDelayed(timeRunnable, 1000);
             } else {

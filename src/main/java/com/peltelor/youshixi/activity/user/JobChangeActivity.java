@@ -20,6 +20,7 @@ import com.peltelor.youshixi.http.LHttpLib;
 import com.peltelor.youshixi.model.Company;
 import com.peltelor.youshixi.model.JSONStatus;
 import com.peltelor.youshixi.model.Job;
+import com.peltelor.youshixi.util.Constants;
 import com.peltelor.youshixi.util.PreferencesUtils;
 import com.peltelor.youshixi.util.StringUtils;
 import com.peltelor.youshixi.util.TimeUtil;
@@ -253,30 +254,30 @@ public class JobChangeActivity extends BaseActivity implements OnClickListener {
 		
 		// A stored 0 is taken as "not set" and leaves the field at its default 0, so the formatted
 		// dates below fall back to the epoch day when neither key is set.
-		if (PreferencesUtils.getLong(mContext, "KEY_PLAN_START_TIME") != 0)
-			planStartTime = PreferencesUtils.getLong(mContext, "KEY_PLAN_START_TIME");
+		if (PreferencesUtils.getLong(mContext, Constants.KEY_PLAN_START_TIME) != 0)
+			planStartTime = PreferencesUtils.getLong(mContext, Constants.KEY_PLAN_START_TIME);
 			
-		if (PreferencesUtils.getLong(mContext, "KEY_PLAN_END_TIME") != 0)
-			planEndTime = PreferencesUtils.getLong(mContext, "KEY_PLAN_END_TIME");
+		if (PreferencesUtils.getLong(mContext, Constants.KEY_PLAN_END_TIME) != 0)
+			planEndTime = PreferencesUtils.getLong(mContext, Constants.KEY_PLAN_END_TIME);
 		
 		// 当前实习开始日期
-		if (PreferencesUtils.getLong(mContext, "KEY_START_TIME") == 0)
+		if (PreferencesUtils.getLong(mContext, Constants.KEY_START_TIME) == 0)
 			tvJobStartDate.setText(
 					TimeUtil.getStrTime(planStartTime, "yyyy-MM-dd"));
 		else 
 			tvJobStartDate.setText(TimeUtil.getStrTime(
-					PreferencesUtils.getLong(mContext, "KEY_START_TIME"), "yyyy-MM-dd"));
+					PreferencesUtils.getLong(mContext, Constants.KEY_START_TIME), "yyyy-MM-dd"));
 		// Keeps the displayed text so submit can parse it again even if the picker is never
 		// opened.
 		currentStartTime = tvJobStartDate.getText().toString();
 				
 		// 当前实习结束日期
-		if (PreferencesUtils.getLong(mContext, "KEY_END_TIME") == 0)
+		if (PreferencesUtils.getLong(mContext, Constants.KEY_END_TIME) == 0)
 			tvJobEndDate.setText(
 					TimeUtil.getStrTime(planEndTime, "yyyy-MM-dd"));
 		else
 			tvJobEndDate.setText(TimeUtil.getStrTime(
-					PreferencesUtils.getLong(mContext, "KEY_END_TIME"), "yyyy-MM-dd"));
+					PreferencesUtils.getLong(mContext, Constants.KEY_END_TIME), "yyyy-MM-dd"));
 		currentEndTime = tvJobEndDate.getText().toString();
 		
 		
@@ -296,7 +297,7 @@ public class JobChangeActivity extends BaseActivity implements OnClickListener {
 			// The current start date can only be picked while the plan start time is still in the
 			// future; otherwise the tap does nothing. This reads the preference directly, so a
 			// missing key (0) also blocks the picker.
-			if(PreferencesUtils.getLong(mContext, "KEY_PLAN_START_TIME")>currentTimeMillis){ // 当前时间小于实习计划的开始时间
+			if(PreferencesUtils.getLong(mContext, Constants.KEY_PLAN_START_TIME)>currentTimeMillis){ // 当前时间小于实习计划的开始时间
 				showDatePickerDialog(currentStartTimeListener);
 			}
 			break;
@@ -433,7 +434,7 @@ public class JobChangeActivity extends BaseActivity implements OnClickListener {
 		
 		// Types "0" and "2" start a new internship, so the company, job, dates and pay block is
 		// shown and becomes required in submitBefor; "1" and "3" hide it.
-		if (changeType.equals("0") || changeType.equals("2")) {
+		if (changeType.equals(Constants.CHANGE_JOB_TYPE_NEW) || changeType.equals(Constants.CHANGE_JOB_TYPE_CANCEL_NEW)) {
 			isNewCompany = true;
 			llJobNewJob.setVisibility(View.VISIBLE);
 		} else {
@@ -452,10 +453,10 @@ public class JobChangeActivity extends BaseActivity implements OnClickListener {
 	 */
 	private String returnJobTypeString(String type) {
 		
-		return  type.equals("0") ? "我变更了实习企业/岗位，提交新的实习申请" : 
-				type.equals("1") ? "实习时间变更" :
-				type.equals("2") ? "取消当前实习，并提交新的实习申请" :
-				type.equals("3") ? "取消当前实习" : "" ;
+		return  type.equals(Constants.CHANGE_JOB_TYPE_NEW) ? "我变更了实习企业/岗位，提交新的实习申请" : 
+				type.equals(Constants.CHANGE_JOB_TYPE_TIME) ? "实习时间变更" :
+				type.equals(Constants.CHANGE_JOB_TYPE_CANCEL_NEW) ? "取消当前实习，并提交新的实习申请" :
+				type.equals(Constants.CHANGE_JOB_TYPE_CANCEL) ? "取消当前实习" : "" ;
 	}
 	
 	/** 出现时间选择器dialog */
@@ -548,12 +549,12 @@ public class JobChangeActivity extends BaseActivity implements OnClickListener {
 	TextWatcher contentTextWatcher = new TextWatcher() {
 
 		@Override
-		public void onTextChanged(CharSequence email, int start, int before,
+		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
 			// The button colour is only a visual cue and does not block taps; submitBefor still
 			// does the real checks. With a new company both reason and pay must be filled before
 			// it turns blue.
-			if (StringUtils.isBlank(email.toString()) || email.length() <= 0) {
+			if (StringUtils.isBlank(s.toString()) || s.length() <= 0) {
 
 				isContentInputComplete = false;
 				tvChangeJobSubmit.setBackgroundResource(R.drawable.bg_btn_gray_shape);
@@ -584,9 +585,9 @@ public class JobChangeActivity extends BaseActivity implements OnClickListener {
 	TextWatcher moneyTextWatcher = new TextWatcher() {
 
 		@Override
-		public void onTextChanged(CharSequence email, int start, int before,
+		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
-			if (StringUtils.isBlank(email.toString()) || email.length() <= 0) {
+			if (StringUtils.isBlank(s.toString()) || s.length() <= 0) {
 				
 				isMoneyInputComplete = false;
 				tvChangeJobSubmit.setBackgroundResource(R.drawable.bg_btn_gray_shape);
