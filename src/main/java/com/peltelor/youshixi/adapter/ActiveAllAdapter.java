@@ -133,11 +133,11 @@ public class ActiveAllAdapter extends AbsAdapter<Question>{
 
     /**
      * Puts the collected (collect) or not-collected (collect1) icon to the left of the count.
-     * isPraise picks which one.
+     * isCollect picks which one.
      */
-    private void showCollectImage(Context context, TextView textView,boolean isPraise) {
+    private void showCollectImage(Context context, TextView textView,boolean isCollect) {
         Drawable drawable;
-        if (isPraise){
+        if (isCollect){
             drawable=context.getResources().getDrawable(R.mipmap.collect);
         }
         else {

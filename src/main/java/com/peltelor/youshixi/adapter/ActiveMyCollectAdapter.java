@@ -130,9 +130,9 @@ public class ActiveMyCollectAdapter extends AbsAdapter<Question> {
      * Shows the collected (collect) or not-collected (collect1) icon left of the count. Bounds
      * must be set for setCompoundDrawables to draw it.
      */
-    private void showCollectImage(Context context, TextView textView, boolean isPraise) {
+    private void showCollectImage(Context context, TextView textView, boolean isCollect) {
         Drawable drawable;
-        if (isPraise){
+        if (isCollect){
             drawable=context.getResources().getDrawable(R.mipmap.collect);
         }
         else {

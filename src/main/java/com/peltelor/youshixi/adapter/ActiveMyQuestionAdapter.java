@@ -130,9 +130,9 @@ public class ActiveMyQuestionAdapter extends AbsAdapter<Question> {
      * Puts the collected (collect) or not-collected (collect1) icon left of the count. The bounds
      * must be set, or setCompoundDrawables draws nothing.
      */
-    private void showCollectImage(Context context, TextView textView,boolean isPraise) {
+    private void showCollectImage(Context context, TextView textView,boolean isCollect) {
         Drawable drawable;
-        if (isPraise){
+        if (isCollect){
             drawable=context.getResources().getDrawable(R.mipmap.collect);
         }
         else {
