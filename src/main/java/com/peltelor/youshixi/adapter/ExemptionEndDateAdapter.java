@@ -40,7 +40,7 @@ public class ExemptionEndDateAdapter extends AbsAdapter<ExemptionActivity.Exempt
 
             // exemptionDate must be a numeric string accepted by TimeUtil; an empty, null or
             // non-numeric value throws while binding.
-            tvDate.setText(TimeUtil.getStrTime(Long.valueOf(Long.parseLong(item.exemptionDelayDate)), "yyyy-MM-dd"));
+            tvDate.setText(TimeUtil.getStrTime(Long.parseLong(item.exemptionDelayDate), "yyyy-MM-dd"));
 
             if (item.isCheck) {
                 tvDate.setBackgroundColor(mContext.getResources().getColor(R.color.main_gray));

@@ -40,7 +40,7 @@ public class ExemptionStartDateAdapter extends AbsAdapter<ExemptionActivity.Exem
 
             // exemptionDate must be a numeric string, such as a timestamp, that
             // TimeUtil.getStrTime can format; an empty, null or non-numeric value throws here.
-            tvDate.setText(TimeUtil.getStrTime(Long.valueOf(Long.parseLong(item.exemptionDate)), "yyyy-MM-dd"));
+            tvDate.setText(TimeUtil.getStrTime(Long.parseLong(item.exemptionDate), "yyyy-MM-dd"));
 
             if (item.isCheck) {
                 tvDate.setBackgroundColor(mContext.getResources().getColor(R.color.main_gray));
