@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.peltelor.youshixi.R;
 import com.peltelor.youshixi.activity.weekly.WeeklyDetailActivity;
 import com.peltelor.youshixi.model.WeeklyTask;
+import com.peltelor.youshixi.util.Constants;
 
 /**
  * List adapter for the tasks of one weekly report; it must be created with a WeeklyDetailActivity,
@@ -48,7 +49,7 @@ public class WeeklyDetailAdapter extends AbsAdapter<WeeklyTask> {
             etWeeklyWriteTask.setText(weeklyTask.taskContentDetail);
             // Editing is allowed only while the activity reports submit status "0"; any other
             // value, including an unexpected one, makes the field read-only.
-            if (((WeeklyDetailActivity) mContext).getSubmitStatus().equals("0")) {
+            if (((WeeklyDetailActivity) mContext).getSubmitStatus().equals(Constants.WEEKLY_SUBMIT_NO)) {
                 etWeeklyWriteTask.setEnabled(true);
             } else {
                 etWeeklyWriteTask.setEnabled(false);
