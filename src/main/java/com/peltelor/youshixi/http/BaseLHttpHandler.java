@@ -15,8 +15,8 @@ public class BaseLHttpHandler implements LHttpResponseHandler {
 	private LoadingDialog loadingDialog;
 	private Context mContext;
 
-	public BaseLHttpHandler(Context mContext,boolean isTooast) {
-		this.isShowLoading = isTooast;
+	public BaseLHttpHandler(Context mContext,boolean isShowLoading) {
+		this.isShowLoading = isShowLoading;
 		this.mContext = mContext;
 	}
 
