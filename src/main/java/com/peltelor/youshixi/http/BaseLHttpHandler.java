@@ -30,7 +30,7 @@ public class BaseLHttpHandler implements LHttpResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(JSONStatus JSONStatus) {
+	public void onSuccess(JSONStatus jsonStatus) {
 		if (isShowLoading && loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
 		}
