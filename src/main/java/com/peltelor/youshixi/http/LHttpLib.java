@@ -119,25 +119,25 @@ public class LHttpLib implements LHttpInterface {
         ajaxParams.put("mobile", mobile);
         ajaxParams.put("password", password);
         ajaxParams.put("type",""+type);
-        HttpPost(mContext, ajaxParams, "login.app?actionMethod=login", responseHandler);
+        HttpPost(mContext, ajaxParams, API.LOGIN, responseHandler);
 
     }
     @Override
     public void GetInfo(Context mContext, BaseLHttpHandler handler) {
         AjaxParams ajaxParams = new AjaxParams();
-        HttpPost(mContext, ajaxParams, "personalInfo.app?actionMethod=getPersonalInfo", handler);
+        HttpPost(mContext, ajaxParams, API.GET_INFORMATION, handler);
 
     }
     @Override
     public void GetMyTask(Context mContext, BaseLHttpHandler handler) {
         AjaxParams ajaxParams = new AjaxParams();
-        HttpPost(mContext, ajaxParams, "weeklyReport.app?actionMethod=getMyTask", handler);
+        HttpPost(mContext, ajaxParams, API.GET_MYTASK, handler);
 
     }
     @Override
     public void GetMyReport(Context mContext, BaseLHttpHandler handler) {
         AjaxParams ajaxParams = new AjaxParams();
-        HttpPost(mContext, ajaxParams, "weeklyReport.app?actionMethod=getMyReport", handler);
+        HttpPost(mContext, ajaxParams, API.GET_MYREPORT, handler);
 
     }
 
@@ -145,7 +145,7 @@ public class LHttpLib implements LHttpInterface {
     public void GetMyReportDetail(Context mContext, String weeklyId, BaseLHttpHandler handler) {
         AjaxParams ajaxParams = new AjaxParams();
         ajaxParams.put("weeklyId", weeklyId);
-        HttpPost(mContext, ajaxParams, "weeklyReport.app?actionMethod=getMyReportDetail", handler);
+        HttpPost(mContext, ajaxParams, API.GET_MYREPORTDETAIL, handler);
 
     }
 
@@ -176,28 +176,28 @@ public class LHttpLib implements LHttpInterface {
             }
             ajaxParams.put("stuTaskList", stuTaskList.toString());
         }
-        HttpPost(mContext, ajaxParams, "weeklyReport.app?actionMethod=writeTask", handler);
+        HttpPost(mContext, ajaxParams, API.WRITE_TASK, handler);
 
     }
 
     @Override
     public void GetEnterpriseInfo(Context mContext, BaseLHttpHandler handler) {
         AjaxParams ajaxParams = new AjaxParams();
-        HttpPost(mContext, ajaxParams, "enterpriseInfo.app?actionMethod=getEnterpriseInfo", handler);
+        HttpPost(mContext, ajaxParams, API.GET_ENTERPRISEINFO, handler);
 
     }
 
     @Override
     public void GetJobInfo(Context mContext, BaseLHttpHandler handler) {
         AjaxParams ajaxParams = new AjaxParams();
-        HttpPost(mContext, ajaxParams, "enterpriseInfo.app?actionMethod=getJobInfo", handler);
+        HttpPost(mContext, ajaxParams, API.GET_JOBINFO, handler);
 
     }
 
     @Override
     public void GuidanceTeachers(Context mContext, BaseLHttpHandler handler) {
         AjaxParams ajaxParams = new AjaxParams();
-        HttpPost(mContext, ajaxParams, "personalInfo.app?actionMethod=guidanceTeachers", handler);
+        HttpPost(mContext, ajaxParams, API.GUIDANCE_TEACHERS, handler);
 
     }
 
@@ -206,7 +206,7 @@ public class LHttpLib implements LHttpInterface {
         AjaxParams ajaxParams = new AjaxParams();
         ajaxParams.put("oldPassword", oldPassword);
         ajaxParams.put("newPassword", newPassword);
-        HttpPost(mContext, ajaxParams, "personalInfo.app?actionMethod=changePassword", handler);
+        HttpPost(mContext, ajaxParams, API.CHANGE_PASSWORD, handler);
 
     }
 
@@ -215,7 +215,7 @@ public class LHttpLib implements LHttpInterface {
         AjaxParams ajaxParams = new AjaxParams();
         ajaxParams.put("page",""+page);
         ajaxParams.put("type", type);
-        HttpPost(mContext, ajaxParams, "attendance.app?actionMethod=listOfWorkAttendance", handler);
+        HttpPost(mContext, ajaxParams, API.GET_SIGN_LIST, handler);
 
     }
 
@@ -224,7 +224,7 @@ public class LHttpLib implements LHttpInterface {
         AjaxParams ajaxParams = new AjaxParams();
         ajaxParams.put("selectYear", selectYear);
         ajaxParams.put("selectMonth", selectMonth);
-        HttpPost(mContext, ajaxParams, "attendance.app?actionMethod=calendarOfWorkAttendance", handler);
+        HttpPost(mContext, ajaxParams, API.GET_SIGN_CALENDAR, handler);
 
     }
 
@@ -232,7 +232,7 @@ public class LHttpLib implements LHttpInterface {
     public void getMessageList(Context mContext,String page,BaseLHttpHandler handler) {
         AjaxParams ajaxParams = new AjaxParams();
         ajaxParams.put("page", page);
-        HttpPost(mContext, ajaxParams, "myMessage.app?actionMethod=getMyMessage", handler);
+        HttpPost(mContext, ajaxParams, API.GET_MY_MESSAGE, handler);
 
     }
 
@@ -243,14 +243,14 @@ public class LHttpLib implements LHttpInterface {
         ajaxParams.put("exemptionDelayDate", exemptionDelayDate);
         ajaxParams.put("exemptionReason", exemptionReason);
         ajaxParams.put("exemptionContent", exemptionContent);
-        HttpPost(mContext, ajaxParams, "attendance.app?actionMethod=exemption", handler);
+        HttpPost(mContext, ajaxParams, API.SUBMIT_EXEMPTION, handler);
 
     }
 
     @Override
     public void getExemptionDate(Context mContext, BaseLHttpHandler handler) {
         AjaxParams ajaxParams = new AjaxParams();
-        HttpPost(mContext, ajaxParams, "attendance.app?actionMethod=getExemptionDate", handler);
+        HttpPost(mContext, ajaxParams, API.GET_EXEMPTION_DATE, handler);
 
     }
 
@@ -262,7 +262,7 @@ public class LHttpLib implements LHttpInterface {
         ajaxParams.put("addresslon", addresslon);
         ajaxParams.put("addresslat", addresslat);
         ajaxParams.put("attendanceTime", attendanceTime);
-        HttpPost(mContext, ajaxParams, "attendance.app?actionMethod=workAttendance", handler);
+        HttpPost(mContext, ajaxParams, API.WORK_ATTENDANCE, handler);
 
     }
 
@@ -272,14 +272,14 @@ public class LHttpLib implements LHttpInterface {
         ajaxParams.put("problemType", problemType);
         ajaxParams.put("sequenceType", sequenceType);
         ajaxParams.put("page", page);
-        HttpPost(mContext, ajaxParams, "interactions.app?actionMethod=queryAllQuestion", handler);
+        HttpPost(mContext, ajaxParams, API.QUERY_ALL_QUESTION, handler);
 
     }
     @Override
     public void getMyCollectQuestion(Context mContext, String page, BaseLHttpHandler handler) {
         AjaxParams ajaxParams = new AjaxParams();
         ajaxParams.put("page", page);
-        HttpPost(mContext, ajaxParams, "interactions.app?actionMethod=myCollectQuestion", handler);
+        HttpPost(mContext, ajaxParams, API.MY_COLLECT_QUESTION, handler);
 
     }
 
@@ -287,21 +287,21 @@ public class LHttpLib implements LHttpInterface {
     public void getMyQuestion(Context mContext, String page, BaseLHttpHandler handler) {
         AjaxParams ajaxParams = new AjaxParams();
         ajaxParams.put("page", page);
-        HttpPost(mContext, ajaxParams, "interactions.app?actionMethod=myQuestion", handler);
+        HttpPost(mContext, ajaxParams, API.MY_QUESTION, handler);
 
     }
     @Override
     public void collectQuestion(Context mContext,String questionId, BaseLHttpHandler handler) {
         AjaxParams ajaxParams = new AjaxParams();
         ajaxParams.put("questionId", questionId);
-        HttpPost(mContext, ajaxParams, "interactions.app?actionMethod=collect", handler);
+        HttpPost(mContext, ajaxParams, API.COLLECT, handler);
 
     }
     @Override
     public void cancelCollectQuestion (Context mContext,String questionId, BaseLHttpHandler handler) {
         AjaxParams ajaxParams = new AjaxParams();
         ajaxParams.put("questionId", questionId);
-        HttpPost(mContext, ajaxParams, "interactions.app?actionMethod=cancelCollect", handler);
+        HttpPost(mContext, ajaxParams, API.CANCEL_COLLECT, handler);
 
     }
 
@@ -309,7 +309,7 @@ public class LHttpLib implements LHttpInterface {
     public void getQuestionDetail(Context mContext,String questionId, BaseLHttpHandler handler) {
         AjaxParams ajaxParams = new AjaxParams();
         ajaxParams.put("questionId", questionId);
-        HttpPost(mContext, ajaxParams, "interactions.app?actionMethod=questionDetail", handler);
+        HttpPost(mContext, ajaxParams, API.GET_QUESTION_DETAIL, handler);
 
     }
 
@@ -319,7 +319,7 @@ public class LHttpLib implements LHttpInterface {
         ajaxParams.put("questionId", questionID);
         ajaxParams.put("answerType", answerType);
         ajaxParams.put("page", page);
-        HttpPost(mContext, ajaxParams, "interactions.app?actionMethod=questionAnswer", handler);
+        HttpPost(mContext, ajaxParams, API.GET_QUESTION_ANSWER, handler);
 
     }
 
@@ -328,7 +328,7 @@ public class LHttpLib implements LHttpInterface {
         AjaxParams ajaxParams = new AjaxParams();
         ajaxParams.put("questionId", questionId);
         ajaxParams.put("supplyContent", supplyContent);
-        HttpPost(mContext, ajaxParams, "interactions.app?actionMethod=supplyQuestion", handler);
+        HttpPost(mContext, ajaxParams, API.SUPPLY_QUESTION, handler);
 
     }
 
@@ -338,7 +338,7 @@ public class LHttpLib implements LHttpInterface {
         ajaxParams.put("questionId", questionId);
         ajaxParams.put("answerQuestionContent", answerQuestionContent);
         ajaxParams.put("answerAnonymous", answerAnonymous);
-        HttpPost(mContext, ajaxParams, "interactions.app?actionMethod=answerQuestion", handler);
+        HttpPost(mContext, ajaxParams, API.ANSWER_QUESTION, handler);
 
     }
 
@@ -346,7 +346,7 @@ public class LHttpLib implements LHttpInterface {
     public void answerPraise(Context mContext, String answerId, BaseLHttpHandler handler) {
         AjaxParams ajaxParams = new AjaxParams();
         ajaxParams.put("answerId", answerId);
-        HttpPost(mContext, ajaxParams, "interactions.app?actionMethod=praise", handler);
+        HttpPost(mContext, ajaxParams, API.PRAISE, handler);
 
     }
 
@@ -357,7 +357,7 @@ public class LHttpLib implements LHttpInterface {
         ajaxParams.put("questionTitle", questionTitle);
         ajaxParams.put("questionContent", questionContent);
         ajaxParams.put("questionAnonymous", questionAnonymous);
-        HttpPost(mContext, ajaxParams, "interactions.app?actionMethod=askQuestion", handler);
+        HttpPost(mContext, ajaxParams, API.ASK_QUESTION, handler);
     }
 
     @Override
@@ -367,14 +367,14 @@ public class LHttpLib implements LHttpInterface {
         ajaxParams.put("image1",image1);
         ajaxParams.put("image2",image2);
         ajaxParams.put("image3",image3);
-        HttpPost(mContext, ajaxParams, "personalInfo.app?actionMethod=feedback", handler);
+        HttpPost(mContext, ajaxParams, API.FEEDBACK, handler);
     }
 
     @Override
     public void getMessageDetail(Context mContext, String messageId, BaseLHttpHandler handler) {
         AjaxParams ajaxParams = new AjaxParams();
         ajaxParams.put("messageId", messageId);
-        HttpPost(mContext, ajaxParams, "myMessage.app?actionMethod=getmessageDetail", handler);
+        HttpPost(mContext, ajaxParams, API.GET_MESSAGE_DETAIL, handler);
 
     }
 
@@ -389,7 +389,7 @@ public class LHttpLib implements LHttpInterface {
         ajaxParams.put("province", province);
         ajaxParams.put("city", city);
         ajaxParams.put("area", area);
-        HttpPost(mContext, ajaxParams, "personalInfo.app?actionMethod=editPersonalInfo", handler);
+        HttpPost(mContext, ajaxParams, API.EDIT_PERSONAL_INFO, handler);
     }
 
     /**
@@ -401,7 +401,7 @@ public class LHttpLib implements LHttpInterface {
         ajaxParams.put("mobile", mobile);
         ajaxParams.put("code", code);
         ajaxParams.put("password", password);
-        HttpPost(mContext, ajaxParams, "personalInfo.app?actionMethod=saveNewPhone", handler);
+        HttpPost(mContext, ajaxParams, API.SAVE_NEW_PHONE, handler);
     }
 
     /**
@@ -410,7 +410,7 @@ public class LHttpLib implements LHttpInterface {
     @Override
     public void getCityList(Context mContext,BaseLHttpHandler handler) {
         AjaxParams ajaxParams = new AjaxParams();
-        HttpPost(mContext, ajaxParams, "address.app?actionMethod=getProvince", handler);
+        HttpPost(mContext, ajaxParams, API.GET_PROVINCE, handler);
     }
 
     // 检测版本号
@@ -419,7 +419,7 @@ public class LHttpLib implements LHttpInterface {
         AjaxParams ajaxParams = new AjaxParams();
         ajaxParams.put("version", version);
         ajaxParams.put("appType", appType);
-        HttpPost(mContext, ajaxParams, "personalInfo.app?actionMethod=checkVersion", handler);
+        HttpPost(mContext, ajaxParams, API.CHECK_VERSION, handler);
     }
 
     // 申请换工作
@@ -437,21 +437,21 @@ public class LHttpLib implements LHttpInterface {
         ajaxParams.put("startTime", startTime);
         ajaxParams.put("endTime", endTime);
         ajaxParams.put("salary", salary);
-        HttpPost(mContext, ajaxParams, "enterpriseInfo.app?actionMethod=changeJob", handler);
+        HttpPost(mContext, ajaxParams, API.CHANGE_JOB, handler);
     }
 
     // 申请中的企业列表
     @Override
     public void getEnterpriseList(Context mContext, BaseLHttpHandler handler) {
         AjaxParams ajaxParams = new AjaxParams();
-        HttpPost(mContext, ajaxParams, "enterpriseInfo.app?actionMethod=getEnterpriseList", handler);
+        HttpPost(mContext, ajaxParams, API.GET_ENTERPRISE_LIST, handler);
     }
 
     // 申请中工作列表
     @Override
     public void getJobList(Context mContext, BaseLHttpHandler handler) {
         AjaxParams ajaxParams = new AjaxParams();
-        HttpPost(mContext, ajaxParams, "enterpriseInfo.app?actionMethod=getJobList", handler);
+        HttpPost(mContext, ajaxParams, API.GET_JOB_LIST, handler);
     }
 
     // 获取企业评价
@@ -459,7 +459,7 @@ public class LHttpLib implements LHttpInterface {
     public void getCompanyAppraise(Context mContext, String page, BaseLHttpHandler handler) {
         AjaxParams ajaxParams = new AjaxParams();
         ajaxParams.put("page", page);
-        HttpPost(mContext, ajaxParams, "enterpriseInfo.app?actionMethod=enterpriseAppraise", handler);
+        HttpPost(mContext, ajaxParams, API.ENTERPRISE_APPRAISE, handler);
     }
 
     // 学生评价企业
@@ -473,7 +473,7 @@ public class LHttpLib implements LHttpInterface {
         ajaxParams.put("companyProspectsScores",companyProspectsScores);
         ajaxParams.put("evaluationContent",evaluationContent);
         ajaxParams.put("Anonymous",Anonymous);
-        HttpPost(mContext, ajaxParams, "enterpriseInfo.app?actionMethod=myAppraise", handler);
+        HttpPost(mContext, ajaxParams, API.MY_APPRAISE, handler);
 
     }
 
@@ -481,7 +481,7 @@ public class LHttpLib implements LHttpInterface {
     @Override
     public void getHelpList(Context mContext,BaseLHttpHandler handler) {
         AjaxParams ajaxParams = new AjaxParams();
-        HttpPost(mContext,ajaxParams,"attendance.app?actionMethod=getHelpList",handler);
+        HttpPost(mContext,ajaxParams,API.GET_HELP_LIST,handler);
     }
 
     // 发送求助
@@ -492,7 +492,7 @@ public class LHttpLib implements LHttpInterface {
         ajaxParams.put("isSelectSchoolTeacher",isSelectSchoolTeacher);
         ajaxParams.put("isSelectCompanyTeacher",isSelectCompanyTeacher);
         ajaxParams.put("isSelectParents",isSelectParents);
-        HttpPost(mContext, ajaxParams, "attendance.app?actionMethod=sendHelp", handler);
+        HttpPost(mContext, ajaxParams, API.SEND_HELP, handler);
     }
 
     // 向企业导师谈后台发送当前位置信息  addresslon   addresslat
@@ -501,7 +501,7 @@ public class LHttpLib implements LHttpInterface {
         AjaxParams ajaxParams = new AjaxParams();
         ajaxParams.put("addresslon",addresslon);
         ajaxParams.put("addresslat",addresslat);
-        HttpPost(mContext,ajaxParams,"attendance.app?actionMethod=studentLocation",handler);
+        HttpPost(mContext,ajaxParams,API.STUDENT_LOCATION,handler);
     }
 
     //搜索问题
@@ -511,7 +511,7 @@ public class LHttpLib implements LHttpInterface {
         ajaxParams.put("keywords",keywords);
         ajaxParams.put("page",page);
         ajaxParams.put("sequenceType",sequenceType);
-        HttpPost(mContext,ajaxParams,"interactions.app?actionMethod=searchQuestion",handler);
+        HttpPost(mContext,ajaxParams,API.SEARCH_QUESTION,handler);
     }
 
     //删除我的提问
@@ -519,7 +519,7 @@ public class LHttpLib implements LHttpInterface {
     public void deleteQuestion(Context mContext, String questionId, BaseLHttpHandler handler) {
         AjaxParams ajaxParams = new AjaxParams();
         ajaxParams.put("questionId",questionId);
-        HttpPost(mContext,ajaxParams,"interactions.app?actionMethod=deleteMyQuestion",handler);
+        HttpPost(mContext,ajaxParams,API.DELETE_MY_QUESTION,handler);
 
     }
 
@@ -527,7 +527,7 @@ public class LHttpLib implements LHttpInterface {
     public void uploadHeadFace(Context mContext, String image, BaseLHttpHandler handler) {
         AjaxParams ajaxParams = new AjaxParams();
         ajaxParams.put("image", image);
-        HttpPost(mContext,ajaxParams,"personalInfo.app?actionMethod=uploadHeadface",handler);
+        HttpPost(mContext,ajaxParams,API.UPLOAD_HEAD_FACE,handler);
     }
 
     //获取忘记密码验证码
@@ -535,7 +535,7 @@ public class LHttpLib implements LHttpInterface {
     public void getVerfiyCode(Context mContext, String mobile, BaseLHttpHandler handler) {
         AjaxParams ajaxParams = new AjaxParams();
         ajaxParams.put("mobile",mobile);
-        HttpPost(mContext,ajaxParams,"login.app?actionMethod=sentIdentifyCode",handler);
+        HttpPost(mContext,ajaxParams,API.SENT_IDENTIFY_CODE,handler);
     }
 
     @Override
@@ -544,7 +544,7 @@ public class LHttpLib implements LHttpInterface {
         ajaxParams.put("mobile",mobile);
         ajaxParams.put("code",code);
         ajaxParams.put("password",password);
-        HttpPost(mContext,ajaxParams,"login.app?actionMethod=forgetPassword",handler);
+        HttpPost(mContext,ajaxParams,API.FORGET_PASSWORD,handler);
     }
 
     @SafeVarargs
