@@ -6,6 +6,7 @@ import android.util.Log;
 import com.peltelor.youshixi.R;
 import com.peltelor.youshixi.model.JSONStatus;
 import com.peltelor.youshixi.model.WeeklyTaskList;
+import com.peltelor.youshixi.util.Constants;
 import com.peltelor.youshixi.util.PreferencesUtils;
 import com.peltelor.youshixi.util.StringUtils;
 
@@ -41,9 +42,9 @@ public class LHttpLib implements LHttpInterface {
             appBaseInfo.put("networkType", "3G");
             appBaseInfo.put("apptype", "android");
             appBaseInfo.put("appid", "7");
-            appBaseInfo.put("userId", PreferencesUtils.getString(context, "KEY_UID"));
+            appBaseInfo.put("userId", PreferencesUtils.getString(context, Constants.KEY_UID));
             appBaseInfo.put("userType", "1");
-            appBaseInfo.put("session", PreferencesUtils.getString(context,"KEY_DEVICE_TOKEN"));
+            appBaseInfo.put("session", PreferencesUtils.getString(context,Constants.KEY_DEVICE_TOKEN));
 
         } catch (JSONException e) {
             e.printStackTrace();
