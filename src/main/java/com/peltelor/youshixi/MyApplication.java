@@ -34,16 +34,16 @@ public class MyApplication extends Application {
     }
 
     /**
-     * 图片显示选项：加载中、空地址和失败时都显示placeholderResId，n为圆角半径
+     * 图片显示选项：加载中、空地址和失败时都显示placeholderResId，cornerRadius为圆角半径
      */
-    public static DisplayImageOptions getDisplayImageOptions(Context ctx, int n, int placeholderResId) {
+    public static DisplayImageOptions getDisplayImageOptions(Context ctx, int cornerRadius, int placeholderResId) {
         return new DisplayImageOptions.Builder()
                 .showImageOnLoading(placeholderResId)
                 .showImageForEmptyUri(placeholderResId)
                 .showImageOnFail(placeholderResId)
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
-                .displayer(new RoundedBitmapDisplayer(n))
+                .displayer(new RoundedBitmapDisplayer(cornerRadius))
                 .build();
     }
 
