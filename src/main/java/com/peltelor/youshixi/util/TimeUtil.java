@@ -36,8 +36,7 @@ public class TimeUtil {
         } catch (ParseException e1) {
             e1.printStackTrace();
         }
-        long timeString = date.getTime();
-        return timeString;
+        return date.getTime();
     }
 
     /**
@@ -107,14 +106,12 @@ public class TimeUtil {
      */
     @SuppressLint("SimpleDateFormat")
     public static String getStrTime(Long lon, String model) {
-        String re_StrTime = new SimpleDateFormat(model).format(new Date(lon));
-        return re_StrTime;
+        return new SimpleDateFormat(model).format(new Date(lon));
     }
 
     public static String getFormatTime() {
         Date d = new Date();
-        String dataString = sdf2.format(d);
-        return dataString;
+        return sdf2.format(d);
     }
 
     public static String getCurrentTime() {
