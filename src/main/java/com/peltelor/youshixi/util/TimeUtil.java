@@ -70,7 +70,7 @@ public class TimeUtil {
         int dayForWeek = 0;
         // Calendar numbers Sunday as 1 and Saturday as 7; this remaps them to Monday=1 through
         // Sunday=7, for example Sunday becomes 7 and Friday becomes 5.
-        if (c.get(Calendar.DAY_OF_WEEK) == 1) {
+        if (c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
             dayForWeek = 7;
         } else {
             dayForWeek = c.get(Calendar.DAY_OF_WEEK) - 1;
