@@ -21,7 +21,7 @@ public class WeeklyDetail extends BaseModel<WeeklyDetail> {
 
     @Override
     public WeeklyDetail parse(JSONObject json) {
-        WeeklyDetail mWeeklyTask = this;
+        WeeklyDetail mWeeklyDetail = this;
         if (json != null) {
             this.weektimes = json.optString("weektimes");
             this.reportDate = json.optString("reportDate");
@@ -51,9 +51,9 @@ public class WeeklyDetail extends BaseModel<WeeklyDetail> {
             this.enpTeaRemark = json.optString("enpTeaRemark");
             this.reportSubStatus = json.optString("reportSubStatus");
         } else {
-            mWeeklyTask = null;
+            mWeeklyDetail = null;
         }
-        return mWeeklyTask;
+        return mWeeklyDetail;
     }
 
 }
