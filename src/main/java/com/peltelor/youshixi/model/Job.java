@@ -13,13 +13,13 @@ public class Job extends BaseModel<Job> {
 	 */
 	@Override
 	public Job parse(JSONObject obj) {
-		Job jobs = null;
+		Job job = null;
 		if(obj!=null){
-			jobs = this;
-			jobs.id = obj.optString("id");
-			jobs.jobName = obj.optString("jobName");
-			jobs.enterpriseId = obj.optString("enterpriseId");
+			job = this;
+			job.id = obj.optString("id");
+			job.jobName = obj.optString("jobName");
+			job.enterpriseId = obj.optString("enterpriseId");
 		}
-		return jobs;
+		return job;
 	}
 }
