@@ -16,6 +16,7 @@ import com.peltelor.youshixi.R;
 import com.peltelor.youshixi.UmengUpdateListener;
 import com.peltelor.youshixi.activity.SOSActivity;
 import com.peltelor.youshixi.util.ActivityStackManager;
+import com.peltelor.youshixi.util.Constants;
 import com.peltelor.youshixi.util.PreferencesUtils;
 import com.peltelor.youshixi.view.BottomBar;
 
@@ -67,7 +68,7 @@ public class MainActivity extends FragmentActivity {
 			}
 		});
 		// The SOS button appears only when the stored PLAN_STATUS is 2.
-		if (PreferencesUtils.getInt(MainActivity.this, "PLAN_STATUS") == 2)
+		if (PreferencesUtils.getInt(MainActivity.this, Constants.PLAN_STATUS) == Constants.PLAN_BEGINNING)
 			tvMainSos.setVisibility(View.VISIBLE);
 		else
 			tvMainSos.setVisibility(View.GONE);
