@@ -24,6 +24,7 @@ import com.peltelor.youshixi.http.BaseLHttpHandler;
 import com.peltelor.youshixi.http.LHttpLib;
 import com.peltelor.youshixi.model.JSONStatus;
 import com.peltelor.youshixi.model.UserInfo;
+import com.peltelor.youshixi.util.Constants;
 import com.peltelor.youshixi.util.PreferencesUtils;
 import com.peltelor.youshixi.util.ScreenUtils;
 import com.peltelor.youshixi.view.PopWindow;
@@ -86,10 +87,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 				R.mipmap.default_boy_big);
 		// Chooses the placeholder avatar from the stored sex: "0" uses the girl image, "1" or any
 		// other value the boy image. Assumes getString returns non-null for a missing key.
-		if (PreferencesUtils.getString(mContext, "KEY_SEX").equals("0"))
+		if (PreferencesUtils.getString(mContext, Constants.KEY_SEX).equals("0"))
 			option = MyApplication.getDisplayImageOptions(mContext, 60,
 					R.mipmap.default_girl_big);
-		if (PreferencesUtils.getString(mContext, "KEY_SEX").equals("1"))
+		if (PreferencesUtils.getString(mContext, Constants.KEY_SEX).equals("1"))
 			option = MyApplication.getDisplayImageOptions(mContext, 60,
 					R.mipmap.default_boy_big);
 	}
@@ -120,9 +121,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			}
 		};
 
-		tvMineName.setText(PreferencesUtils.getString(mContext, "KEY_NICKNAME"));
+		tvMineName.setText(PreferencesUtils.getString(mContext, Constants.KEY_NICKNAME));
 		imageLoader.displayImage(
-				PreferencesUtils.getString(mContext, "KEY_HEAD_IMG_URL"),
+				PreferencesUtils.getString(mContext, Constants.KEY_HEAD_IMG_URL),
 				ivMineHead, option);
 
 		// 弹出式菜单
