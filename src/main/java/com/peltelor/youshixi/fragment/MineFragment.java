@@ -1,6 +1,7 @@
 package com.peltelor.youshixi.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,7 +56,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		topBar.showView(R.id.iv_right);
 		topBar.hideView(R.id.tv_title);
 
-		topBar.setTopBarBackgroundColor(0);
+		topBar.setTopBarBackgroundColor(Color.TRANSPARENT);
 		topBar.setBtnOnClickListener(R.id.iv_right, new TopBar.ButtonOnClick() {
 			@Override
 			public void onClick(View view) {
