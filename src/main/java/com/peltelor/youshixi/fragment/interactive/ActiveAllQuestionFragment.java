@@ -14,6 +14,7 @@ import com.peltelor.youshixi.http.BaseLHttpHandler;
 import com.peltelor.youshixi.http.LHttpLib;
 import com.peltelor.youshixi.model.JSONStatus;
 import com.peltelor.youshixi.model.Question;
+import com.peltelor.youshixi.util.Constants;
 import com.peltelor.youshixi.view.RefreshListView;
 
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ public class ActiveAllQuestionFragment extends BaseFragment implements View.OnCl
      * Both values go to the server as strings; "0" is used for each before any choice is made, and
      * sequenceType is "0" for newest and "1" for hottest.
      */
-    private String sequenceType = "0",problemType = "0";
+    private String sequenceType = Constants.QUESTION_SEQUENCE_TYPE_NEW,problemType = "0";
     /**
      * Row position of the last collect or uncollect tap, read back when its response arrives, so
      * only one such request should be in flight at a time.
@@ -211,7 +212,7 @@ public class ActiveAllQuestionFragment extends BaseFragment implements View.OnCl
             case R.id.tvActiveAllTypeNew:
                 tvActiveAllTypeNew.setTextColor(getResources().getColor(R.color.main_blue));
                 tvActiveAllTypeHot.setTextColor(getResources().getColor(R.color.gray_text_color));
-                sequenceType = "0";
+                sequenceType = Constants.QUESTION_SEQUENCE_TYPE_NEW;
                 refreshStatusInit();
                 isSelectedType = false;
                 upload();
@@ -219,7 +220,7 @@ public class ActiveAllQuestionFragment extends BaseFragment implements View.OnCl
             case R.id.tvActiveAllTypeHot:
                 tvActiveAllTypeHot.setTextColor(getResources().getColor(R.color.main_blue));
                 tvActiveAllTypeNew.setTextColor(getResources().getColor(R.color.gray_text_color));
-                sequenceType = "1";
+                sequenceType = Constants.QUESTION_SEQUENCE_TYPE_HOT;
                 refreshStatusInit();
                 isSelectedType = false;
                 upload();
