@@ -21,6 +21,7 @@ import com.peltelor.youshixi.http.BaseLHttpHandler;
 import com.peltelor.youshixi.http.LHttpLib;
 import com.peltelor.youshixi.model.BaseModel;
 import com.peltelor.youshixi.model.JSONStatus;
+import com.peltelor.youshixi.util.Constants;
 import com.peltelor.youshixi.util.PreferencesUtils;
 import com.peltelor.youshixi.util.TimeUtil;
 import com.peltelor.youshixi.view.PromptDialog;
@@ -417,8 +418,8 @@ public class SignCaldroidFragment extends BaseFragment {
     }
 
     private boolean isTodayInPlanBetween() {
-        Long startTime = PreferencesUtils.getLong(mContext, "KEY_START_TIME");
-        Long endTime = PreferencesUtils.getLong(mContext, "KEY_END_TIME");
+        Long startTime = PreferencesUtils.getLong(mContext, Constants.KEY_START_TIME);
+        Long endTime = PreferencesUtils.getLong(mContext, Constants.KEY_END_TIME);
 
         Long todayTime = new Date().getTime();
 
@@ -437,9 +438,9 @@ public class SignCaldroidFragment extends BaseFragment {
     private boolean getCalculate(Double lat, Double lon) {
 
         LatLng startlatlng = new LatLng(lat, lon);//来源地点的经纬度
-        LatLng endlatlng = new LatLng(Double.parseDouble(PreferencesUtils.getString(mContext, "KEY_ADDRESS_COMPANY_LAT")), Double.parseDouble(PreferencesUtils.getString(mContext, "KEY_ADDRESS_COMPANY_LON")));//目的地点的经纬度
+        LatLng endlatlng = new LatLng(Double.parseDouble(PreferencesUtils.getString(mContext, Constants.KEY_ADDRESS_COMPANY_LAT)), Double.parseDouble(PreferencesUtils.getString(mContext, Constants.KEY_ADDRESS_COMPANY_LON)));//目的地点的经纬度
         Float range = AMapUtils.calculateLineDistance(startlatlng, endlatlng);//计算两坐标的距离，range为float型，单位为m
-        Float addressRange = Float.parseFloat(PreferencesUtils.getString(mContext, "KEY_ADDRESS_RANGE"));
+        Float addressRange = Float.parseFloat(PreferencesUtils.getString(mContext, Constants.KEY_ADDRESS_RANGE));
         Log.e(TAG, "range->" + range + "|addressRange->" + addressRange);
 
         //只定位一次。
