@@ -287,7 +287,7 @@ public class SignCaldroidFragment extends BaseFragment {
      */
     public void onLocationChange(AMapLocation aMapLocation) {
         if (aMapLocation != null) {
-            if (aMapLocation.getErrorCode() == 0) {
+            if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 // 定位成功回调信息，设置相关消息
                 Log.e(TAG, "lat=" + aMapLocation.getLatitude() + "long=" + aMapLocation.getLongitude() + "address=" + aMapLocation.getAddress() + "date=" + aMapLocation.getTime());
                 boolean signStatus = getCalculate(aMapLocation.getLatitude(), aMapLocation.getLongitude());
