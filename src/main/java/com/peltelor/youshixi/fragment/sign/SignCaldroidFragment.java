@@ -460,10 +460,10 @@ public class SignCaldroidFragment extends BaseFragment {
         signStatus = status;
         if (status) {
             //签到成功
-            new LHttpLib().workAttendance(mContext, attendanceAddress, "1", longitude, latutide, attendanceTime, lWorkAttendanceHandler);
+            new LHttpLib().workAttendance(mContext, attendanceAddress, Constants.SIGN_SUCCESS, longitude, latutide, attendanceTime, lWorkAttendanceHandler);
         } else {
             //签到地址有误
-            new LHttpLib().workAttendance(mContext, attendanceAddress, "3", longitude, latutide, attendanceTime, lWorkAttendanceHandler);
+            new LHttpLib().workAttendance(mContext, attendanceAddress, Constants.SIGN_ADDRESS_ERROR, longitude, latutide, attendanceTime, lWorkAttendanceHandler);
         }
 
     }
