@@ -21,7 +21,7 @@ import org.json.JSONArray;
  * comes from BaseFragment.
  */
 public class SignAddressErrorFragment extends BaseFragment {
-    protected RefreshListView listSignAll;
+    protected RefreshListView listSignAddressError;
     private SignListAdapter signListAdapter;
     private String signType = "3";
     private List<SignInfo> signInfoList;
@@ -33,10 +33,10 @@ public class SignAddressErrorFragment extends BaseFragment {
 
     @Override
     public void initView(View v) {
-        this.listSignAll = (RefreshListView) v.findViewById(R.id.listSignAddressError);
+        this.listSignAddressError = (RefreshListView) v.findViewById(R.id.listSignAddressError);
         this.signListAdapter = new SignListAdapter(this.getActivity(), R.layout.item_sign_all);
-        this.listSignAll.setAdapter(this.signListAdapter);
-        this.listSignAll.setOnLoadMoreListenter(new RefreshListView.OnLoadMoreListener() {
+        this.listSignAddressError.setAdapter(this.signListAdapter);
+        this.listSignAddressError.setOnLoadMoreListenter(new RefreshListView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // Once a page came back empty, isOver stays set and load-more just closes its
@@ -45,11 +45,11 @@ public class SignAddressErrorFragment extends BaseFragment {
                     refreshStatusNext();
                     upload();
                 } else {
-                    listSignAll.onLoadMoreComplete();
+                    listSignAddressError.onLoadMoreComplete();
                 }
             }
         });
-        this.listSignAll.setOnRefreshListener(new RefreshListView.OnRefreshListener() {
+        this.listSignAddressError.setOnRefreshListener(new RefreshListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // Resets paging before the request, so the reply replaces the list instead of
@@ -68,7 +68,7 @@ public class SignAddressErrorFragment extends BaseFragment {
                 super.onSuccess(jsonStatus);
                 // Ends the refresh or load-more indicator before parsing, so it closes even when
                 // the reply is empty or has no data.
-                refreshComplete(listSignAll);
+                refreshComplete(listSignAddressError);
                 if (jsonStatus.data != null) {
                     JSONArray attendanceList = jsonStatus.data.optJSONArray("attendanceList");
                     if (attendanceList != null && attendanceList.length() > 0) {
@@ -97,7 +97,7 @@ public class SignAddressErrorFragment extends BaseFragment {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
-                refreshComplete(listSignAll);
+                refreshComplete(listSignAddressError);
                 prompt(strMsg);
             }
         };

@@ -24,7 +24,7 @@ public class SignNoFragment extends BaseFragment {
 	/**
 	 * Shows only the sign-in records of type "2", following the type codes noted on signType.
 	 */
-	private RefreshListView listSignAll;
+	private RefreshListView listSignNo;
 	private List<SignInfo> signInfoList;
 	private SignListAdapter signListAdapter ;
 	private String signType = "2";//0：全部 1: 正常 2：异常
@@ -37,11 +37,11 @@ public class SignNoFragment extends BaseFragment {
 	@Override
 	public void initView(View mContentView) {
 		
-		listSignAll = (RefreshListView) mContentView.findViewById(R.id.listSignNo);
+		listSignNo = (RefreshListView) mContentView.findViewById(R.id.listSignNo);
 		signListAdapter = new SignListAdapter(getActivity(), R.layout.item_sign_all);
-		listSignAll.setAdapter(signListAdapter);
+		listSignNo.setAdapter(signListAdapter);
 		//开启上拉
-		listSignAll.setOnLoadMoreListenter(new RefreshListView.OnLoadMoreListener() {
+		listSignNo.setOnLoadMoreListenter(new RefreshListView.OnLoadMoreListener() {
 			public void onLoadMore() {
 				// isOver is set once a load-more request comes back empty, so scrolling past the
 				// end only closes the footer instead of sending another request.
@@ -49,12 +49,12 @@ public class SignNoFragment extends BaseFragment {
 					refreshStatusNext();
 					upload();
 				}else{
-					listSignAll.onLoadMoreComplete();
+					listSignNo.onLoadMoreComplete();
 				}
 			}
 		});
 		//开启下拉
-		listSignAll.setOnRefreshListener(new RefreshListView.OnRefreshListener() {
+		listSignNo.setOnRefreshListener(new RefreshListView.OnRefreshListener() {
 			public void onRefresh() {
 				refreshStatusInit();
 				upload();
@@ -68,7 +68,7 @@ public class SignNoFragment extends BaseFragment {
 			@Override
 			public void onSuccess(JSONStatus status) {
 				super.onSuccess(status);
-				refreshComplete(listSignAll);
+				refreshComplete(listSignNo);
 				// A null data body gets a prompt but leaves isOver as it was, so paging can still
 				// be attempted.
 				if(status.data!=null){
@@ -97,7 +97,7 @@ public class SignNoFragment extends BaseFragment {
 			@Override
 			public void onFailure(Throwable error, int code, String msg) {
 				super.onFailure(error, code, msg);
-				refreshComplete(listSignAll);
+				refreshComplete(listSignNo);
 				prompt(msg);
 			}
 		};

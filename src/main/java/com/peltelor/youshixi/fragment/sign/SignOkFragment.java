@@ -25,7 +25,7 @@ public class SignOkFragment  extends BaseFragment {
 	 * Same paging flow as the abnormal list, but it requests type "1" records and uses its own
 	 * layout.
 	 */
-	private RefreshListView listSignAll;
+	private RefreshListView listSignOk;
 	private List<SignInfo> signInfoList;
 	private SignListAdapter signListAdapter ;
 	private String signType = "1";//0：全部 1: 正常 2：异常
@@ -37,11 +37,11 @@ public class SignOkFragment  extends BaseFragment {
 
 	@Override
 	public void initView(View mContentView) {
-		listSignAll = (RefreshListView) mContentView.findViewById(R.id.listSignOk);
+		listSignOk = (RefreshListView) mContentView.findViewById(R.id.listSignOk);
 		signListAdapter = new SignListAdapter(getActivity(), R.layout.item_sign_all);
-		listSignAll.setAdapter(signListAdapter);
+		listSignOk.setAdapter(signListAdapter);
 		//开启上拉
-		listSignAll.setOnLoadMoreListenter(new RefreshListView.OnLoadMoreListener() {
+		listSignOk.setOnLoadMoreListenter(new RefreshListView.OnLoadMoreListener() {
 			public void onLoadMore() {
 				// Once an empty page sets isOver, load-more stops requesting and just ends the
 				// loading state.
@@ -49,12 +49,12 @@ public class SignOkFragment  extends BaseFragment {
 					refreshStatusNext();
 					upload();
 				}else{
-					listSignAll.onLoadMoreComplete();
+					listSignOk.onLoadMoreComplete();
 				}
 			}
 		});
 		//开启下拉
-		listSignAll.setOnRefreshListener(new RefreshListView.OnRefreshListener() {
+		listSignOk.setOnRefreshListener(new RefreshListView.OnRefreshListener() {
 			public void onRefresh() {
 				refreshStatusInit();
 				upload();
@@ -67,7 +67,7 @@ public class SignOkFragment  extends BaseFragment {
 			@Override
 			public void onSuccess(JSONStatus status) {
 				super.onSuccess(status);
-				refreshComplete(listSignAll);
+				refreshComplete(listSignOk);
 				if(status.data!=null){
 					JSONArray resultlist = status.data.optJSONArray("attendanceList");
 					// The new page is swapped in whole before refreshList uses it, so a page with
@@ -96,7 +96,7 @@ public class SignOkFragment  extends BaseFragment {
 			@Override
 			public void onFailure(Throwable error, int code, String msg) {
 				super.onFailure(error, code, msg);
-				refreshComplete(listSignAll);
+				refreshComplete(listSignOk);
 				prompt(msg);
 			}
 		};
