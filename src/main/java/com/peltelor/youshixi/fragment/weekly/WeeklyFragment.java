@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.peltelor.youshixi.R;
 import com.peltelor.youshixi.activity.weekly.NewWeeklyTaskActivity;
 import com.peltelor.youshixi.fragment.BaseFragment;
+import com.peltelor.youshixi.util.Constants;
 import com.peltelor.youshixi.view.TopBar;
 
 /**
@@ -61,7 +62,7 @@ public class WeeklyFragment extends BaseFragment {
             public void onClick(View v) {
                 // Request code 2000 is matched in onActivityResult; the new task title comes back
                 // under "TASK_TITLE" with result code 2001.
-                startActivityForResult(new Intent(mContext, NewWeeklyTaskActivity.class),2000);
+                startActivityForResult(new Intent(mContext, NewWeeklyTaskActivity.class),Constants.REQUEST_NEW_TASK);
             }
         });
     }
@@ -71,7 +72,7 @@ public class WeeklyFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Result 2001 carries the extras; any other result code skips the read, so a cancelled
         // screen never reaches getExtras.
-        if(requestCode == 2000 && resultCode == 2001){
+        if(requestCode == Constants.REQUEST_NEW_TASK && resultCode == Constants.RESULT_NEW_TASK){
             WeeklyWriteFragment weeklyWriteFragment = (WeeklyWriteFragment)fragments[0];
             // The cast holds only while slot 0 is the write fragment.
             weeklyWriteFragment.addTask(data.getExtras().getString("TASK_TITLE"));
