@@ -21,6 +21,7 @@ import com.peltelor.youshixi.http.BaseLHttpHandler;
 import com.peltelor.youshixi.http.LHttpLib;
 import com.peltelor.youshixi.model.BaseModel;
 import com.peltelor.youshixi.model.JSONStatus;
+import com.peltelor.youshixi.util.Constants;
 import com.peltelor.youshixi.util.PreferencesUtils;
 import com.peltelor.youshixi.util.TimeUtil;
 import com.peltelor.youshixi.view.PromptDialog;
@@ -286,7 +287,7 @@ public class SignCaldroidFragment extends BaseFragment {
      */
     public void onLocationChange(AMapLocation aMapLocation) {
         if (aMapLocation != null) {
-            if (aMapLocation.getErrorCode() == 0) {
+            if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 // 定位成功回调信息，设置相关消息
                 Log.e(TAG, "lat=" + aMapLocation.getLatitude() + "long=" + aMapLocation.getLongitude() + "address=" + aMapLocation.getAddress() + "date=" + aMapLocation.getTime());
                 boolean signStatus = getCalculate(aMapLocation.getLatitude(), aMapLocation.getLongitude());
@@ -417,8 +418,8 @@ public class SignCaldroidFragment extends BaseFragment {
     }
 
     private boolean isTodayInPlanBetween() {
-        Long startTime = PreferencesUtils.getLong(mContext, "KEY_START_TIME");
-        Long endTime = PreferencesUtils.getLong(mContext, "KEY_END_TIME");
+        Long startTime = PreferencesUtils.getLong(mContext, Constants.KEY_START_TIME);
+        Long endTime = PreferencesUtils.getLong(mContext, Constants.KEY_END_TIME);
 
         Long todayTime = new Date().getTime();
 
@@ -437,9 +438,9 @@ public class SignCaldroidFragment extends BaseFragment {
     private boolean getCalculate(Double lat, Double lon) {
 
         LatLng startlatlng = new LatLng(lat, lon);//来源地点的经纬度
-        LatLng endlatlng = new LatLng(Double.parseDouble(PreferencesUtils.getString(mContext, "KEY_ADDRESS_COMPANY_LAT")), Double.parseDouble(PreferencesUtils.getString(mContext, "KEY_ADDRESS_COMPANY_LON")));//目的地点的经纬度
+        LatLng endlatlng = new LatLng(Double.parseDouble(PreferencesUtils.getString(mContext, Constants.KEY_ADDRESS_COMPANY_LAT)), Double.parseDouble(PreferencesUtils.getString(mContext, Constants.KEY_ADDRESS_COMPANY_LON)));//目的地点的经纬度
         Float range = AMapUtils.calculateLineDistance(startlatlng, endlatlng);//计算两坐标的距离，range为float型，单位为m
-        Float addressRange = Float.parseFloat(PreferencesUtils.getString(mContext, "KEY_ADDRESS_RANGE"));
+        Float addressRange = Float.parseFloat(PreferencesUtils.getString(mContext, Constants.KEY_ADDRESS_RANGE));
         Log.e(TAG, "range->" + range + "|addressRange->" + addressRange);
 
         //只定位一次。
@@ -459,10 +460,10 @@ public class SignCaldroidFragment extends BaseFragment {
         signStatus = status;
         if (status) {
             //签到成功
-            new LHttpLib().workAttendance(mContext, attendanceAddress, "1", longitude, latutide, attendanceTime, lWorkAttendanceHandler);
+            new LHttpLib().workAttendance(mContext, attendanceAddress, Constants.SIGN_SUCCESS, longitude, latutide, attendanceTime, lWorkAttendanceHandler);
         } else {
             //签到地址有误
-            new LHttpLib().workAttendance(mContext, attendanceAddress, "3", longitude, latutide, attendanceTime, lWorkAttendanceHandler);
+            new LHttpLib().workAttendance(mContext, attendanceAddress, Constants.SIGN_ADDRESS_ERROR, longitude, latutide, attendanceTime, lWorkAttendanceHandler);
         }
 
     }
