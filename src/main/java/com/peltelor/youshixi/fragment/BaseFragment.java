@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.umeng.analytics.MobclickAgent;
 import com.peltelor.youshixi.http.BaseLHttpHandler;
 import com.peltelor.youshixi.view.RefreshListView;
+import com.peltelor.youshixi.util.Constants;
 
 /**
  * Base for the app's fragments: onCreateView inflates getContentView(), then calls initView before
@@ -27,7 +28,7 @@ public abstract class BaseFragment extends Fragment {
 	protected static final int FAILURE = 101;
 
 	// 分页
-	protected int page = 1;
+	protected int page = Constants.PAGE;
 	protected boolean isOver = false;
 	protected boolean isPull = false;
 
@@ -41,7 +42,7 @@ public abstract class BaseFragment extends Fragment {
 	 * flag.
 	 */
 	public void refreshStatusInit() {
-		this.page = 1;
+		this.page = Constants.PAGE;
 		this.isPull = true;
 		this.isOver = false;
 	}
