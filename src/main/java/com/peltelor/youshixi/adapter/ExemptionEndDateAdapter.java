@@ -38,7 +38,7 @@ public class ExemptionEndDateAdapter extends AbsAdapter<ExemptionActivity.Exempt
         @Override
         public void updateData(final ExemptionActivity.ExemptionDelayDate item, final int p) {
 
-            // exemptionDate must be a numeric string accepted by TimeUtil; an empty, null or
+            // exemptionDelayDate must be a numeric string accepted by TimeUtil; an empty, null or
             // non-numeric value throws while binding.
             tvDate.setText(TimeUtil.getStrTime(Long.parseLong(item.exemptionDelayDate), "yyyy-MM-dd"));
 
